@@ -1,0 +1,181 @@
+package com.meta.android.mpg.mix.analytics2;
+
+import com.meta.android.mpg.mix.http.HttpRequesterFactory;
+import com.meta.android.mpg.mix.http.HttpResponse;
+import com.meta.android.mpg.mix.http.HttpResultCallback;
+import com.meta.android.mpg.mix.http.RequestBodyProvider;
+import com.meta.android.mpg.mix.util.AppContextHolder;
+import com.meta.android.mpg.mix.util.JsonUtils;
+import com.meta.android.mpg.mix.util.Log;
+import com.meta.android.mpg.mix.util.Logger;
+import com.meta.android.mpg.mix.util.TaskExecutor;
+import com.meta.android.mpg.mix.entity.DbEvent;
+import com.meta.android.mpg.mix.monitor.AppStateMonitor;
+import com.meta.android.mpg.mix.monitor.AppStateMonitor.StateListener;
+import com.meta.android.mpg.mix.data.EventDatabase;
+import com.meta.android.mpg.mix.config.ServerConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Queues events whose direct report failed. They go into the event database, or into the memory
+ * list when the insert throws. Both are resent on register, on foreground and on network changes.
+ */
+public class MemoryEventCache implements StateListener {
+    private List<Map<String, Object>> memoryCache = new ArrayList<>();
+    /**
+     * At most this many memory events go out in one batch, and the rest wait for a later flush.
+     */
+    private static final int MAX_CACHE_SIZE = 20;
+
+    public static MemoryEventCache getInstance() {
+        return MemoryEventCache.SingletonHolder.INSTANCE;
+    }
+
+    public void register() {
+        AppStateMonitor.getInstance().addForegroundListener(this);
+        AppStateMonitor.getInstance().addNetworkListener(this);
+        synchronized (MemoryEventCache.this) {
+            sendMemoryCache();
+            sendDbCache();
+        }
+    }
+
+    public synchronized void flushCache() {
+        sendMemoryCache();
+        sendDbCache();
+    }
+
+    /**
+     * Runs on the IO executor. Rows are deleted only after the server accepts the batch, so a
+     * failed post leaves them for the next attempt.
+     */
+    private void sendDbCache() {
+        TaskExecutor.getInstance().getIoExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                List<DbEvent> dbEvents = EventDatabase.getInstance().queryAll();
+                if (dbEvents.isEmpty()) {
+                    Logger.d("no more db cache event");
+                    return;
+                }
+
+                List<Map<String, Object>> cache = new ArrayList<>();
+                for (DbEvent event : dbEvents) {
+                    cache.add(event.convertToMap());
+                }
+
+                if (cache.isEmpty()) {
+                    Logger.d("no more db cache event 2");
+                    return;
+                }
+
+                MemoryEventCache.postBatch(cache, new HttpResultCallback() {
+                    @Override
+                    public void onSuccess(HttpResponse response) {
+                        Logger.d("xxxx====send db cache event success.");
+                        EventDatabase.getInstance().delete(dbEvents);
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        Logger.e("xxxx====send db cache event fail.", e);
+                    }
+                });
+            }
+        });
+    }
+
+    private void sendMemoryCache() {
+        if (memoryCache.isEmpty()) {
+            return;
+        }
+
+        List<Map<String, Object>> temp = new ArrayList<>();
+        // With 35 cached events, the first 20 are posted and 15 remain.
+        temp.addAll(memoryCache.subList(0, Math.min(memoryCache.size(), MAX_CACHE_SIZE)));
+
+        postBatch(temp, new HttpResultCallback() {
+
+            @Override
+            public void onSuccess(HttpResponse response) {
+
+                Logger.d("sendMemoryCache success");
+
+                // Only the posted entries are removed, so events added while the request was
+                // pending stay queued.
+                memoryCache.removeAll(temp);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                Logger.e("sendMemoryCache failed. " + e.getMessage());
+            }
+        });
+    }
+
+
+    /**
+     * The database write runs off the caller's thread. The memory list is used only when the
+     * insert throws.
+     */
+    public void addEvent(final Map<String, Object> event) {
+        TaskExecutor.getInstance().getIoExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                String json = JsonUtils.toJson(event);
+                try {
+                    EventDatabase.getInstance().insert(json, System.currentTimeMillis());
+                } catch (Exception e) {
+                    memoryCache.add(event);
+                }
+            }
+        });
+    }
+
+    private static void postBatch(List<Map<String, Object>> list, HttpResultCallback callback) {
+        Logger.e("sendLog body body: ");
+        final Map<String, Object> body = new HashMap<>();
+        // The batch goes to the server as a list under the "log" key.
+        body.put("log", list);
+        // Batches use requester type 1, while single reports in RemoteEventSender use type 2.
+        HttpRequesterFactory.create(AppContextHolder.getApplication(), 1)
+                .send(ServerConfig.getInstance().getReportUrl(),
+                        "POST",
+                        RequestHeaders.getHeaders(),
+                        new RequestBodyProvider() {
+                            @Override
+                            public String getBody() {
+                                String string = JsonUtils.toJson(body);
+                                Log.e("sendCacheEvent body: " + string);
+                                return string;
+                            }
+                        }, callback);
+    }
+
+    @Override
+    public void onNetworkChanged() {
+        synchronized (MemoryEventCache.this) {
+            sendMemoryCache();
+            sendDbCache();
+        }
+    }
+
+    @Override
+    public void onAppForeground() {
+        synchronized (MemoryEventCache.this) {
+            sendMemoryCache();
+            sendDbCache();
+        }
+    }
+
+    private static class SingletonHolder {
+        private static final MemoryEventCache INSTANCE = new MemoryEventCache();
+    }
+
+    private MemoryEventCache() {
+    }
+}
