@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.file;
 import com.meta.android.mpg.mix.function.FileFilter;
 import com.meta.android.mpg.mix.function.FilePairPredicate;
 import com.meta.android.mpg.mix.function.FloatConsumer;
-import com.meta.android.mpg.mix.util.Logger;
+import com.meta.android.mpg.mix.util.Log;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class FileUtil {
         if (parent != null && !parent.exists()) {
             boolean ok = parent.mkdirs();
             if (!ok) {
-                Logger.warn("<h4xd6d> preWrite failed %s", file);
+                Log.warn("<h4xd6d> preWrite failed %s", file);
                 return false;
             }
         }

@@ -1,7 +1,10 @@
 package com.meta.android.mpg.mix.http;
 
+import com.google.gson.Gson;
 import com.meta.android.mpg.mix.model.ApiResponse;
 import com.meta.android.mpg.mix.stats.StatisticsReporter;
+
+import java.lang.reflect.ParameterizedType;
 
 /**
  * Callback to get an object parsed from http response digest.
@@ -29,7 +32,18 @@ public abstract class HttpCallback<T> {
      * @param response http response.
      * @return object or any exception happened.
      */
-    public abstract T parse(String response);
+    public T parse(String response) {
+        // The JSON is read as the type argument the callback's own class gives HttpCallback.
+        ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
+        return new Gson().fromJson(response, type.getActualTypeArguments()[0]);
+    }
+
+    /**
+     * Whether ParseTask hands the result over on the main thread (true) or on its own thread.
+     */
+    public boolean callbackOnMainThread() {
+        return true;
+    }
 
     /**
      * Called on the main thread by ParseTask. An ApiResponse that is not successful goes to

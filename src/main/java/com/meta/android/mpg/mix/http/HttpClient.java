@@ -229,8 +229,7 @@ public class HttpClient {
 
             try {
                 final T parsed = callback.parse(result);
-                TaskExecutor.getInstance()
-                        .mainThread().execute(new Runnable() {
+                Runnable deliver = new Runnable() {
                     @Override
                     public void run() {
                         // A null parse result counts as a parse failure (477), the same as a parse
@@ -242,7 +241,12 @@ public class HttpClient {
                                     "parse json error");
                         }
                     }
-                });
+                };
+                if (callback.callbackOnMainThread()) {
+                    TaskExecutor.getInstance().mainThread().execute(deliver);
+                } else {
+                    deliver.run();
+                }
             } catch (Exception e) {
                 notifyFailure(callback, 477,
                         "parse json error");

@@ -1,6 +1,6 @@
 package com.meta.android.mpg.mix.io;
 
-import com.meta.android.mpg.mix.util.Logger;
+import com.meta.android.mpg.mix.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -79,7 +79,7 @@ public class MmapUtil {
                     byteBuffer.force();
                     byteBuffer.clear();
                 } catch (Throwable ex) {
-                    Logger.e(ex, "<h4xd6d>");
+                    Log.e(ex, "<h4xd6d>");
                 }
             }
         }
@@ -91,7 +91,7 @@ public class MmapUtil {
                 unmapMethod.invoke(fileChannelImplClass, byteBuffer);
             }
         } catch (Throwable err) {
-            Logger.e(err, "<h4xd6d>");
+            Log.e(err, "<h4xd6d>");
         }
     }
 
