@@ -1,6 +1,6 @@
 package com.meta.android.mpg.mix.D44g4;
 
-import com.meta.android.mpg.mix.base.ApiResponse;
+import com.meta.android.mpg.mix.model.ApiResponse;
 import com.meta.android.mpg.mix.http.HttpCallback;
 import com.meta.android.mpg.mix.model.AccountCheckResult;
 import com.meta.android.mpg.mix.model.LoginResult;

@@ -1,11 +1,11 @@
 package com.meta.android.mpg.mix.D44g4;
 
 import com.meta.android.mpg.mix.util.Encryptor;
-import com.meta.android.mpg.mix.base.ApiResponse;
+import com.meta.android.mpg.mix.model.ApiResponse;
 import com.meta.android.mpg.mix.url.UrlBuilder;
 import com.meta.android.mpg.mix.http.HttpCallback;
 import com.meta.android.mpg.mix.http.HttpClient;
-import com.meta.android.mpg.mix.config.HostChecker;
+import com.meta.android.mpg.mix.host.HostChecker;
 import com.meta.android.mpg.mix.model.AccountCheckResult;
 import com.meta.android.mpg.mix.model.CipherType;
 import com.meta.android.mpg.mix.model.LoginResult;

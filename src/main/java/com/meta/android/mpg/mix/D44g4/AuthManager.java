@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.meta.android.mpg.mix.util.AppContextHolder;
 import com.meta.android.mpg.mix.util.TaskExecutor;
-import com.meta.android.mpg.mix.base.ApiResponse;
+import com.meta.android.mpg.mix.model.ApiResponse;
 import com.meta.android.mpg.mix.base.BaseManager;
-import com.meta.android.mpg.mix.base.ResultCallback;
+import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.http.HttpCallback;
 import com.meta.android.mpg.mix.model.AccountCheckResult;
 import com.meta.android.mpg.mix.model.LoginResult;
 import com.meta.android.mpg.mix.model.PhoneBindInfo;
 import com.meta.android.mpg.mix.model.SmsScene;
-import com.meta.android.mpg.mix.model.UserInfo;
+import com.meta.android.mpg.account.model.UserInfo;
 import com.meta.android.mpg.mix.storage.UuidStorage;
 
 /**
@@ -46,7 +46,7 @@ public class AuthManager extends BaseManager {
             }
 
             @Override
-            public void onResponse(ApiResponse<String> response) {
+            public void onSuccess(ApiResponse<String> response) {
                 handleResponse(callback, response);
             }
         });
@@ -64,7 +64,7 @@ public class AuthManager extends BaseManager {
             }
 
             @Override
-            public void onResponse(ApiResponse<Boolean> response) {
+            public void onSuccess(ApiResponse<Boolean> response) {
                 handleResponse(callback, response);
             }
         });
@@ -78,7 +78,7 @@ public class AuthManager extends BaseManager {
             }
 
             @Override
-            public void onResponse(ApiResponse<AccountCheckResult> response) {
+            public void onSuccess(ApiResponse<AccountCheckResult> response) {
                 // A non-success response is routed to onFailure with the server's code and
                 // message. The other simple wrappers hand every response straight to
                 // handleResponse.
@@ -130,7 +130,7 @@ public class AuthManager extends BaseManager {
             }
 
             @Override
-            public void onResponse(ApiResponse<PhoneBindInfo> response) {
+            public void onSuccess(ApiResponse<PhoneBindInfo> response) {
                 handleResponse(callback, response);
             }
         });
@@ -144,7 +144,7 @@ public class AuthManager extends BaseManager {
             }
 
             @Override
-            public void onResponse(ApiResponse<LoginResult> response) {
+            public void onSuccess(ApiResponse<LoginResult> response) {
                 if (response.isSuccess()) {
                     LoginResult result = response.data;
                     if (result != null) {
@@ -214,7 +214,7 @@ public class AuthManager extends BaseManager {
         }
 
         @Override
-        public void onResponse(ApiResponse<LoginResult> response) {
+        public void onSuccess(ApiResponse<LoginResult> response) {
             if (response != null) {
                 if (response.isSuccess()) {
                     LoginResult result = response.data;

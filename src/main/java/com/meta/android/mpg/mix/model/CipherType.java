@@ -1,0 +1,5 @@
+package com.meta.android.mpg.mix.model;
+
+public enum CipherType {
+    DEFAULT
+}
