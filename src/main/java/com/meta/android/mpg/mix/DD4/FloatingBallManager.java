@@ -13,7 +13,6 @@ import com.meta.android.mpg.assistant.feature.floatingball.ball.FloatBall;
 import com.meta.android.mpg.assistant.feature.floatingball.ball.FloatBallConfig;
 import com.meta.android.mpg.assistant.feature.floatingball.ball.StatusBarView;
 import com.meta.android.mpg.mix.util.Log;
-import com.meta.android.mpg.mix.util.Logger;
 
 import java.util.ArrayList;
 
@@ -105,7 +104,7 @@ public class FloatingBallManager {
     public void onConfigurationChanged(Configuration newConfig) {
         // Screen size is re-measured before showBall so the ball lays out against the new
         // orientation.
-        Logger.log("floatingballmanager:onconfigchanged;;;;" + newConfig);
+        Log.log("floatingballmanager:onconfigchanged;;;;" + newConfig);
         updateScreenSize();
         showBall();
     }
