@@ -6,7 +6,7 @@ import com.meta.android.mpg.foundation.mvp.BasePresenter;
 import com.meta.android.mpg.mix.api.CaptchaRequester;
 import com.meta.android.mpg.mix.codec.CaptchaCrypto;
 import com.meta.android.mpg.mix.model.CaptchaData;
-import com.meta.android.mpg.mix.net.ApiCallback;
+import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.util.Log;
 
 /**
@@ -43,9 +43,9 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> implements Capt
             revolve = verifyData;
         }
         Log.d(new Object[] {"checkCaptcha encode data:" + encodeData + "revolve:" + revolve});
-        requester.verify(encodeData, revolve, captchaData.token, new ApiCallback<String>() {
+        requester.verify(encodeData, revolve, captchaData.token, new ResultCallback<String>() {
             // Errors reach the view as a null token, which it treats like a rejected answer.
-            @Override public void onError(int code, String errorMessage) {
+            @Override public void onFailure(int code, String errorMessage) {
                 hideLoading();
                 if (view != null) {
                     view.onVerifyResult(null);
@@ -67,8 +67,8 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> implements Capt
 
     public void fetchCaptcha() {
         showLoading();
-        requester.fetch(new ApiCallback<CaptchaData>() {
-            @Override public void onError(int code, String errorMessage) {
+        requester.fetch(new ResultCallback<CaptchaData>() {
+            @Override public void onFailure(int code, String errorMessage) {
                 hideLoading();
                 if (view != null) {
                     view.showCaptcha(null, errorMessage);

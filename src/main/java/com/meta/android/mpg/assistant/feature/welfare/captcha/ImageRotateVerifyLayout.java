@@ -71,7 +71,7 @@ public class ImageRotateVerifyLayout extends LinearLayout implements CaptchaLayo
     }
 
     private void initViews() {
-        setPadding(0, 0, 0, DisplayUtil.dp2px(getContext(), 10));
+        setPadding(0, 0, 0, DisplayUtil.dpToPx(getContext(), 10));
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayout(
             "mpg_layout_image_rotate_captcha_verify"), this);

@@ -49,7 +49,7 @@ public class WordCaptchaLayout extends LinearLayout implements CaptchaLayout {
     }
 
     private void initViews() {
-        setPadding(0, 0, 0, DisplayUtil.dp2px(getContext(), 10));
+        setPadding(0, 0, 0, DisplayUtil.dpToPx(getContext(), 10));
         setBackgroundColor(Color.WHITE);
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayout(

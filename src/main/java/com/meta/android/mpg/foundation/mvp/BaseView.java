@@ -1,0 +1,7 @@
+package com.meta.android.mpg.foundation.mvp;
+
+public interface BaseView {
+    void showLoading();
+
+    void hideLoading();
+}
