@@ -3,10 +3,10 @@ package com.meta.android.mpg.mix.api;
 import com.meta.android.mpg.mix.http.HttpCallback;
 import com.meta.android.mpg.mix.http.HttpClient;
 import com.meta.android.mpg.mix.model.ApiResponse;
-import com.meta.android.mpg.mix.model.BaseManager;
+import com.meta.android.mpg.mix.base.BaseManager;
 import com.meta.android.mpg.mix.model.CodeInfo;
 import com.meta.android.mpg.mix.model.CodeRegistry;
-import com.meta.android.mpg.mix.model.ResultCallback;
+import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.url.UrlBuilder;
 
 import java.util.HashMap;
@@ -25,12 +25,12 @@ public class CodeBatchQuery extends BaseManager {
 
             @Override
             public void onSuccess(ApiResponse<List<CodeInfo>> response) {
-                CodeBatchQuery.this.onSuccess(callback, response);
+                CodeBatchQuery.this.handleResponse(callback, response);
             }
 
             @Override
-            public void onError(int code, String message) {
-                CodeBatchQuery.this.onError(callback, code, message);
+            public void onFailure(int code, String message) {
+                CodeBatchQuery.this.handleFailure(callback, code, message);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meta.android.mpg.mix.http.HttpCallback;
 import com.meta.android.mpg.mix.http.HttpClient;
 import com.meta.android.mpg.mix.model.ApiResponse;
-import com.meta.android.mpg.mix.model.ResultCallback;
+import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.model.VerificationData;
 import com.meta.android.mpg.mix.model.VerificationItem;
 import com.meta.android.mpg.mix.session.SessionStore;
@@ -23,7 +23,7 @@ public class VerificationChecker {
             @Override
             public void onSuccess(ApiResponse<VerificationData> response) {
                 if (!response.isSuccess()) {
-                    onError(response.code, response.message);
+                    onFailure(response.code, response.message);
                     return;
                 }
 
@@ -36,9 +36,9 @@ public class VerificationChecker {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (callback != null) {
-                    callback.onError(code, message);
+                    callback.onFailure(code, message);
                 }
             }
         });

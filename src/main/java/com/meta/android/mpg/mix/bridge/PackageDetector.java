@@ -5,9 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.meta.android.mpg.mix.util.Log;
-import com.meta.android.mpg.mix.util.ThreadUtil;
+import com.meta.android.mpg.mix.util.ThreadUtils;
 
-final class PackageDetector {
+public final class PackageDetector {
     private static final String[] TARGET_PACKAGES = {"com.meta.box"};
     private static boolean detected = false;
 
@@ -16,7 +16,7 @@ final class PackageDetector {
             return;
         }
 
-        ThreadUtil.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 for (String item : TARGET_PACKAGES) {

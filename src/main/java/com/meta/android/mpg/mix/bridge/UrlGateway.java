@@ -1,6 +1,6 @@
 package com.meta.android.mpg.mix.bridge;
 
-import com.meta.android.mpg.mix.util.Logger;
+import com.meta.android.mpg.mix.util.Log;
 import com.meta.android.mpg.mix.util.StringCodec;
 
 import java.lang.reflect.Method;
@@ -33,7 +33,7 @@ public class UrlGateway extends ReflectiveLoader{
                 return  result== null ? null :  result.toString();
             }
         } catch (Exception e) {
-            Logger.error(e, "exchange reflect exception.");
+            Log.error(e, "exchange reflect exception.");
         }
 
         return null;
@@ -55,7 +55,7 @@ public class UrlGateway extends ReflectiveLoader{
             }
             return true;
         } catch (Exception e) {
-            Logger.error(e, "checkUrl reflect exception.");
+            Log.error(e, "checkUrl reflect exception.");
             return false;
         }
     }

@@ -1,0 +1,6 @@
+package com.meta.android.mpg.mix.model;
+
+public class VerificationItem {
+    public String primaryUrl;
+    public String secondaryUrl;
+}
