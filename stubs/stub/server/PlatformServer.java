@@ -128,6 +128,7 @@ public class PlatformServer {
             instance = new PlatformServer(URI.create(setting("server.url")).getPort());
             // Each area's paths:
             BridgeRoutes.register(instance);
+            AnalyticsRoutes.register(instance);
         }
         return instance;
     }

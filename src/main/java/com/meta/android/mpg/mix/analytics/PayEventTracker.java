@@ -6,8 +6,7 @@ import com.meta.android.mpg.mix.coupon.Voucher;
 import com.meta.android.mpg.mix.coin.CoinAccount;
 import com.meta.android.mpg.mix.coin.CoinPrice;
 import com.meta.android.mpg.mix.member.MemberPrivilege;
-import com.meta.android.mpg.mix.event.EventBuilder;
-import com.meta.android.mpg.mix.event.EventLogger;
+import com.meta.android.mpg.mix.analytics3.EventBuilder;
 import com.meta.android.mpg.mix.payment.PaymentCalculator;
 
 /**
@@ -16,10 +15,10 @@ import com.meta.android.mpg.mix.payment.PaymentCalculator;
  */
 public class PayEventTracker {
     public static void trackChooseCouponPageShow() {
-        EventLogger.createEvent("event_intermodal_sdk_choose_coupon_page_show").send();
+        EventBuilder.create("event_intermodal_sdk_choose_coupon_page_show").send();
     }
     public static void trackPayChannelClick(int payType) {
-        EventLogger.createEvent("event_intermodal_sdk_pay_channel_click")
+        EventBuilder.create("event_intermodal_sdk_pay_channel_click")
                 .put("pay_type", payType)
                 .send();
     }
@@ -28,7 +27,7 @@ public class PayEventTracker {
      * on which arguments are non-null.
      */
     public static void trackPayOut(int payType, int payPrice, CoinAccount account, CoinPrice price,Voucher voucher) {
-        EventBuilder event = EventLogger.createEvent("event_intermodal_sdk_pay_out");
+        EventBuilder event = EventBuilder.create("event_intermodal_sdk_pay_out");
         event.put("pay_type", payType)
                 .put("pay_price", payPrice);
         // With a null account, none of the three remaining balance keys are added.
@@ -61,13 +60,13 @@ public class PayEventTracker {
     }
 
     public static void trackPayPanelClick(String type) {
-        EventLogger.createEvent("event_intermodal_sdk_pay_panel_click")
+        EventBuilder.create("event_intermodal_sdk_pay_panel_click")
                 .put("area", type)
                 .send();
     }
 
     public static void trackPayInvoke(String orderId, int payPrice) {
-        EventLogger.createEvent("event_intermodal_sdk_pay_invoke")
+        EventBuilder.create("event_intermodal_sdk_pay_invoke")
                 .put("pay_order_id", orderId)
                 .put("pay_price", payPrice)
                 .send();
@@ -75,7 +74,7 @@ public class PayEventTracker {
 
     public static void trackLeCoinPaymentSuccess(String orderId, int payPrice, CoinAccount account,
                                                  CoinPrice price,Voucher voucher) {
-        EventBuilder event = EventLogger.createEvent("event_intermodal_sdk_le_coin_payment_success");
+        EventBuilder event = EventBuilder.create("event_intermodal_sdk_le_coin_payment_success");
         event.put("pay_order_id", orderId);
         event.put("pay_price", payPrice);
         if (account != null) {
@@ -98,7 +97,7 @@ public class PayEventTracker {
 
     public static void trackLeCoinPaymentFailed(String orderId, int payPrice, CoinAccount account,
                                                 CoinPrice price, Voucher voucher, String reason) {
-        EventBuilder event = EventLogger.createEvent("event_intermodal_sdk_le_coin_payment_failed");
+        EventBuilder event = EventBuilder.create("event_intermodal_sdk_le_coin_payment_failed");
         event.put("pay_order_id", orderId);
         event.put("pay_price", payPrice);
         event.put("reason",reason);
@@ -121,7 +120,7 @@ public class PayEventTracker {
     public static void trackAdFreePrivilegePaySuccess(String orderId, MemberPrivilege privilege) {
         // This event reports the order under "orderid", while the failure and show events use
         // "orderId". Renaming either key changes the field that reaches the collector.
-        EventBuilder event = EventLogger.createEvent("event_ad_free_privilege_pay_success")
+        EventBuilder event = EventBuilder.create("event_ad_free_privilege_pay_success")
                 .put("orderid",orderId);
         if (privilege != null) {
             event.put("price",privilege.price);
@@ -145,7 +144,7 @@ public class PayEventTracker {
     }
 
     public static void trackAdFreePrivilegePayFailed(String orderId,MemberPrivilege privilege,String reason) {
-        EventBuilder event = EventLogger.createEvent("event_ad_free_privilege_pay_failed")
+        EventBuilder event = EventBuilder.create("event_ad_free_privilege_pay_failed")
                 .put("orderId",orderId);
         if (privilege != null) {
             event.put("price",privilege.price);
@@ -168,7 +167,7 @@ public class PayEventTracker {
     }
 
     public static void trackLeCoinRechargeThird(String payChannel,String orderId) {
-        EventLogger.createEvent("event_intermodal_sdk_le_coin_recharge_third")
+        EventBuilder.create("event_intermodal_sdk_le_coin_recharge_third")
                 .put("pay_channel",payChannel)
                 .put("orderid",orderId)
                 .send();
@@ -179,7 +178,7 @@ public class PayEventTracker {
      * int.
      */
     public static void trackPay(String payType, String payUUID, String price, String instantiationId) {
-        EventLogger.createEvent("event_intermodal_sdk_pay")
+        EventBuilder.create("event_intermodal_sdk_pay")
                 .put("pay_type", payType)
                 .put("pay_order_id", payUUID)
                 .put("pay_price", price)
@@ -192,7 +191,7 @@ public class PayEventTracker {
      * spellings are separate fields.
      */
     public static void trackPaySuccess(String payType, String payUUID, String price, String instantiationId, int voucherQuota, int payFrom) {
-        EventLogger.createEvent("event_intermodal_sdk_pay_success")
+        EventBuilder.create("event_intermodal_sdk_pay_success")
                 .put("pay_type", payType)
                 .put("pay_order_id", payUUID)
                 .put("pay_price", price)
@@ -203,7 +202,7 @@ public class PayEventTracker {
     }
 
     public static void trackPayFail(String payType, String payUUID, String price, String instantiationId, int voucherQuota, int errCode, String errMsg, int payFrom) {
-        EventLogger.createEvent("event_intermodal_sdk_pay_fail")
+        EventBuilder.create("event_intermodal_sdk_pay_fail")
                 .put("pay_type", payType)
                 .put("pay_order_id", payUUID)
                 .put("pay_price", price)
@@ -220,7 +219,7 @@ public class PayEventTracker {
      * reason, channel or order id is omitted from the event.
      */
     public static void trackLeCoinRechargeResult(boolean success, String payChannel, int price, String orderid, String reason) {
-        EventBuilder event = EventLogger.createEvent("event_intermodal_sdk_le_coin_recharge_result");
+        EventBuilder event = EventBuilder.create("event_intermodal_sdk_le_coin_recharge_result");
         event.put("result", success ? "success" : "fail");
         if (!TextUtils.isEmpty(reason)) {
             event.put("reason", reason);
@@ -236,15 +235,15 @@ public class PayEventTracker {
     }
 
     public static void trackPayPanelShow() {
-        EventLogger.createEvent("event_intermodal_sdk_pay_panel_show").send();
+        EventBuilder.create("event_intermodal_sdk_pay_panel_show").send();
     }
 
     public static void trackDontUseCouponButtonClick() {
-        EventLogger.createEvent("event_intermodal_sdk_dont_use_coupon_button_click").send();
+        EventBuilder.create("event_intermodal_sdk_dont_use_coupon_button_click").send();
     }
 
     public static void trackShowAdFreePrivilegePayView(String orderId, MemberPrivilege privilege) {
-        EventBuilder event = EventLogger.createEvent("event_show_ad_free_privilege_pay_view")
+        EventBuilder event = EventBuilder.create("event_show_ad_free_privilege_pay_view")
                 .put("orderId", orderId);
         if (privilege != null) {
             event.put("price", privilege.price);

@@ -1,13 +1,12 @@
 package com.meta.android.mpg.mix.analytics2;
 
-import com.meta.android.mpg.mix.http.HttpRequesterFactory;
-import com.meta.android.mpg.mix.http.HttpResponse;
-import com.meta.android.mpg.mix.http.HttpResultCallback;
-import com.meta.android.mpg.mix.http.RequestBodyProvider;
+import com.meta.android.mpg.mix.net.HttpRequesterFactory;
+import com.meta.android.mpg.mix.net.HttpResponse;
+import com.meta.android.mpg.mix.net.HttpResultCallback;
+import com.meta.android.mpg.mix.net.RequestBody;
 import com.meta.android.mpg.mix.util.AppContextHolder;
 import com.meta.android.mpg.mix.util.JsonUtils;
 import com.meta.android.mpg.mix.util.Log;
-import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.TaskExecutor;
 import com.meta.android.mpg.mix.entity.DbEvent;
 import com.meta.android.mpg.mix.monitor.AppStateMonitor;
@@ -59,7 +58,7 @@ public class MemoryEventCache implements StateListener {
             public void run() {
                 List<DbEvent> dbEvents = EventDatabase.getInstance().queryAll();
                 if (dbEvents.isEmpty()) {
-                    Logger.d("no more db cache event");
+                    Log.d("no more db cache event");
                     return;
                 }
 
@@ -69,20 +68,20 @@ public class MemoryEventCache implements StateListener {
                 }
 
                 if (cache.isEmpty()) {
-                    Logger.d("no more db cache event 2");
+                    Log.d("no more db cache event 2");
                     return;
                 }
 
                 MemoryEventCache.postBatch(cache, new HttpResultCallback() {
                     @Override
-                    public void onSuccess(HttpResponse response) {
-                        Logger.d("xxxx====send db cache event success.");
+                    public void onResponse(HttpResponse response) {
+                        Log.d("xxxx====send db cache event success.");
                         EventDatabase.getInstance().delete(dbEvents);
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
-                        Logger.e("xxxx====send db cache event fail.", e);
+                    public void onError(Exception e) {
+                        Log.e("xxxx====send db cache event fail.", e);
                     }
                 });
             }
@@ -101,9 +100,9 @@ public class MemoryEventCache implements StateListener {
         postBatch(temp, new HttpResultCallback() {
 
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onResponse(HttpResponse response) {
 
-                Logger.d("sendMemoryCache success");
+                Log.d("sendMemoryCache success");
 
                 // Only the posted entries are removed, so events added while the request was
                 // pending stay queued.
@@ -111,8 +110,8 @@ public class MemoryEventCache implements StateListener {
             }
 
             @Override
-            public void onFailure(Exception e) {
-                Logger.e("sendMemoryCache failed. " + e.getMessage());
+            public void onError(Exception e) {
+                Log.e("sendMemoryCache failed. " + e.getMessage());
             }
         });
     }
@@ -137,18 +136,17 @@ public class MemoryEventCache implements StateListener {
     }
 
     private static void postBatch(List<Map<String, Object>> list, HttpResultCallback callback) {
-        Logger.e("sendLog body body: ");
+        Log.e("sendLog body body: ");
         final Map<String, Object> body = new HashMap<>();
         // The batch goes to the server as a list under the "log" key.
         body.put("log", list);
-        // Batches use requester type 1, while single reports in RemoteEventSender use type 2.
-        HttpRequesterFactory.create(AppContextHolder.getApplication(), 1)
-                .send(ServerConfig.getInstance().getReportUrl(),
+        HttpRequesterFactory.create(AppContextHolder.getApplication())
+                .request(ServerConfig.getInstance().getReportUrl(),
                         "POST",
                         RequestHeaders.getHeaders(),
-                        new RequestBodyProvider() {
+                        new RequestBody() {
                             @Override
-                            public String getBody() {
+                            public String content() {
                                 String string = JsonUtils.toJson(body);
                                 Log.e("sendCacheEvent body: " + string);
                                 return string;

@@ -3,10 +3,10 @@ package com.meta.android.mpg.mix.analytics2;
 import android.app.Application;
 import android.os.Build;
 
-import com.meta.android.mpg.mix.http.HttpRequesterFactory;
-import com.meta.android.mpg.mix.http.HttpResponse;
-import com.meta.android.mpg.mix.http.HttpResultCallback;
-import com.meta.android.mpg.mix.http.RequestBodyProvider;
+import com.meta.android.mpg.mix.net.HttpRequesterFactory;
+import com.meta.android.mpg.mix.net.HttpResponse;
+import com.meta.android.mpg.mix.net.HttpResultCallback;
+import com.meta.android.mpg.mix.net.RequestBody;
 import com.meta.android.mpg.mix.util.AppContextHolder;
 import com.meta.android.mpg.mix.util.DeviceUtils;
 import com.meta.android.mpg.mix.util.LocationUtils;
@@ -105,22 +105,22 @@ public class RemoteEventSender extends BaseEventSender {
         // list.
         body.put("log", map);
 
-        HttpRequesterFactory.create(AppContextHolder.getApplication(), 2)
-                .send(ServerConfig.getInstance().getReportUrl(),
+        HttpRequesterFactory.create(AppContextHolder.getApplication())
+                .request(ServerConfig.getInstance().getReportUrl(),
                         "POST",
                         RequestHeaders.getHeaders(),
-                        new RequestBodyProvider() {
+                        new RequestBody() {
                             @Override
-                            public String getBody() {
+                            public String content() {
                                 return new JSONObject(body).toString();
                             }
                         }, new HttpResultCallback() {
                             @Override
-                            public void onSuccess(HttpResponse response) {
+                            public void onResponse(HttpResponse response) {
                             }
 
                             @Override
-                            public void onFailure(Exception e) {
+                            public void onError(Exception e) {
                                 // The whole map is queued, common fields included, so a retry
                                 // reports the values from the first attempt.
                                 MemoryEventCache.getInstance().addEvent(map);

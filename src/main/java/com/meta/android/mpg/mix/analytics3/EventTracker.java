@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.analytics3;
 import android.text.TextUtils;
 
 import com.meta.android.mpg.mix.account.AccountManager;
-import com.meta.android.mpg.mix.env.RuntimeEnvironment;
+import com.meta.android.mpg.mix.env.HostEnv;
 import com.meta.android.mpg.mix.game.GameManager;
 import com.meta.android.mpg.mix.util.StringUtil;
 import com.meta.android.mpg.mix.welfare.AwardInfo;
@@ -22,14 +22,14 @@ public final class EventTracker {
     public static void trackNewUser(boolean newUser) {
         // The boolean becomes 1 or 0 before sending. trackNewEffectiveUser passes its int through
         // unchanged.
-        Analytics.event("event_intermodal_sdk_new_user")
+        EventBuilder.create("event_intermodal_sdk_new_user")
                 .put("new_user", newUser ? 1:0)
                 .send();
     }
 
     //新增有效用户 new_user
     public static void trackNewEffectiveUser(int newUser) {
-        Analytics.event("event_intermodal_sdk_new_effective_user")
+        EventBuilder.create("event_intermodal_sdk_new_effective_user")
                 .put("new_user", newUser)
                 .send();
     }
@@ -38,7 +38,7 @@ public final class EventTracker {
     public static void trackBindPhoneShow(boolean isModify,String from) {
         // is_modify is sent here as a boolean, while bind_phone_result and bind_phone send it as
         // "1" or "0". Keep the type each event already uses when changing either.
-        Analytics.event("event_intermodal_sdk_bind_phone_show")
+        EventBuilder.create("event_intermodal_sdk_bind_phone_show")
                 .put("is_modify", isModify)
                 .put("from",from)
                 .send();
@@ -47,7 +47,7 @@ public final class EventTracker {
     //执行绑定手机号后 is_modify 是否为修改绑定手机号 result 结果 reason 成功或失败原因 from 来源
     public static void trackBindPhoneResult(boolean isModify,String result,String reason,String from) {
         // is_modify is sent as the string "1" or "0", not as a boolean.
-        Analytics.event("event_intermodal_sdk_bind_phone_result")
+        EventBuilder.create("event_intermodal_sdk_bind_phone_result")
                 .put("is_modify", isModify ? "1":"0")
                 .put("result", result)
                 .put("reason",reason)
@@ -57,13 +57,13 @@ public final class EventTracker {
 
     //修改绑定短信验证
     public static void trackModifyBindSmsVerify() {
-        Analytics.event("event_intermodal_sdk_modify_bind_sms_verify")
+        EventBuilder.create("event_intermodal_sdk_modify_bind_sms_verify")
                 .send();
     }
 
     //修改绑定短信验证结果
     public static void trackModifyBindSmsVerifyResult(String result,String reason) {
-        Analytics.event("event_intermodal_sdk_modify_bind_sms_verify_result")
+        EventBuilder.create("event_intermodal_sdk_modify_bind_sms_verify_result")
                 .put("result", result)
                 .put("reason",reason)
                 .send();
@@ -72,20 +72,20 @@ public final class EventTracker {
     //忘记密码页面展示 is_modify 是否为修改绑定手机号
     public static void trackForgetPasswordShow(boolean isModify) {
         // is_modify goes out as a boolean here, as in bind_phone_show.
-        Analytics.event("event_intermodal_sdk_forget_password_show")
+        EventBuilder.create("event_intermodal_sdk_forget_password_show")
                 .put("is_modify", isModify)
                 .send();
     }
 
     //忘记密码校验绑定
     public static void trackForgetPasswordCheckBind() {
-        Analytics.event("event_intermodal_sdk_forget_password_check_bind")
+        EventBuilder.create("event_intermodal_sdk_forget_password_check_bind")
                 .send();
     }
 
     //忘记密码校验绑定结果 result 结果 reason 原因
     public static void trackForgetPasswordCheckBindResult(String result,String reason) {
-        Analytics.event("event_intermodal_sdk_forget_password_check_bind_result")
+        EventBuilder.create("event_intermodal_sdk_forget_password_check_bind_result")
                 .put("result", result)
                 .put("reason",reason)
                 .send();
@@ -93,14 +93,14 @@ public final class EventTracker {
 
     //发送验证码 sms_type 验证码类型
     public static void trackSendSmsCode(String smsType) {
-        Analytics.event("event_intermodal_sdk_send_sms_code")
+        EventBuilder.create("event_intermodal_sdk_send_sms_code")
                 .put("sms_type", smsType)
                 .send();
     }
 
     //发送验证码结果 result 结果 reason 原因
     public static void trackSendSmsCodeResult(String smsType, String result, String reason) {
-        Analytics.event("event_intermodal_sdk_send_sms_code_result")
+        EventBuilder.create("event_intermodal_sdk_send_sms_code_result")
                 .put("sms_type", smsType)
                 .put("result", result)
                 .put("reason",reason)
@@ -109,13 +109,13 @@ public final class EventTracker {
 
     //忘记密码短信验证
     public static void trackForgetPasswordSmsVerify() {
-        Analytics.event("event_intermodal_forget_password_sms_verify")
+        EventBuilder.create("event_intermodal_forget_password_sms_verify")
                 .send();
     }
 
     //忘记密码短信验证结果 result 结果 reason 原因
     public static void trackForgetPasswordSmsVerifyResult(String result,String reason) {
-        Analytics.event("event_intermodal_sdk_forget_password_sms_verify_result")
+        EventBuilder.create("event_intermodal_sdk_forget_password_sms_verify_result")
                 .put("result", result)
                 .put("reason",reason)
                 .send();
@@ -123,13 +123,13 @@ public final class EventTracker {
 
     //忘记密码重置密码
     public static void trackResetPassword() {
-        Analytics.event("event_intermodal_sdk_forget_password_reset_password")
+        EventBuilder.create("event_intermodal_sdk_forget_password_reset_password")
                 .send();
     }
 
     //忘记密码设置新密码结果 result 结果 reason 原因
     public static void trackResetPasswordResult(String result,String reason) {
-        Analytics.event("event_intermodal_sdk_forget_password_reset_password_result")
+        EventBuilder.create("event_intermodal_sdk_forget_password_reset_password_result")
                 .put("result", result)
                 .put("reason",reason)
                 .send();
@@ -139,7 +139,7 @@ public final class EventTracker {
     public static void trackLogin(String loginType,String phone,String code) {
         // login_type is sent as a number, and unparsable input is sent as 1. The phone is masked
         // only when it has exactly 11 characters.
-        Analytics.event("event_intermodal_sdk_login")
+        EventBuilder.create("event_intermodal_sdk_login")
                 .put("login_type",toLongOrDefault(loginType))
                 .put("phone",maskPhone(phone))
                 .put("code",code)
@@ -148,7 +148,7 @@ public final class EventTracker {
 
     //登录失败 err_code err_msg
     public static void trackLoginFail(String loginType,int errCode,Object errMsg) {
-        Analytics.event("event_intermodal_sdk_login_fail")
+        EventBuilder.create("event_intermodal_sdk_login_fail")
                 .put("login_type",toLongOrDefault(loginType))
                 .put("err_code",errCode)
                 .put("err_msg",errMsg)
@@ -159,7 +159,7 @@ public final class EventTracker {
     public static void trackLoginSuccess(String loginType) {
         // The phone is read from the current account at send time and masked the same way as in
         // trackLogin.
-        Analytics.event("event_intermodal_sdk_login_success")
+        EventBuilder.create("event_intermodal_sdk_login_success")
                 .put("login_type",toLongOrDefault(loginType))
                 .put("phone",maskPhone(AccountManager.getInstance().getPhone()))
                 .send();
@@ -181,14 +181,14 @@ public final class EventTracker {
     //只登录 login_type 登录方式（数字）
     public static void trackLoginOnly(String loginType) {
         // Same numeric conversion of login_type as the login events, with 1 for unparsable input.
-        Analytics.event("event_intermodal_sdk_login_only")
+        EventBuilder.create("event_intermodal_sdk_login_only")
                 .put("login_type", toLongOrDefault(loginType))
                 .send();
     }
 
     //只登录结果 login_type 登录方式（数字） result 结果 reason 原因
     public static void trackLoginOnlyResult(String loginType,String result,String reason) {
-        Analytics.event("event_intermodal_sdk_login_only_result")
+        EventBuilder.create("event_intermodal_sdk_login_only_result")
                 .put("login_type", toLongOrDefault(loginType))
                 .put("result", result)
                 .put("reason",reason)
@@ -197,86 +197,86 @@ public final class EventTracker {
 
     //登录结束时埋点
     public static void trackLoginFinished() {
-        Analytics.event("event_intermodal_sdk_login_finished")
+        EventBuilder.create("event_intermodal_sdk_login_finished")
                 .send();
     }
 
     //外部安装登录弹框展示 panel 面板
     public static void trackOutsideInstallLoginDialogShow(String panel) {
-        Analytics.event("event_intermodal_sdk_outside_install_login_dialog_show")
+        EventBuilder.create("event_intermodal_sdk_outside_install_login_dialog_show")
                 .put("panel", panel)
                 .send();
     }
 
     //用户中心展示
     public static void trackUserCenterShow() {
-        Analytics.event("event_intermodal_sdk_user_center_show")
+        EventBuilder.create("event_intermodal_sdk_user_center_show")
                 .send();
     }
 
     //用户中心点击 area 点击区域
     public static void trackUserCenterClick(String area) {
-        Analytics.event("event_intermodal_sdk_user_center_click")
+        EventBuilder.create("event_intermodal_sdk_user_center_click")
                 .put("area", area)
                 .send();
     }
 
     //反馈页面展示 from 来源
     public static void trackFeedBackShow(String from) {
-        Analytics.event("event_intermodal_sdk_feed_back_show")
+        EventBuilder.create("event_intermodal_sdk_feed_back_show")
                 .put("from", from)
                 .send();
     }
 
     //游戏开启web 窗口 menu_title 开启web的按钮名称
     public static void trackBoxWebShow(String menuTitle) {
-        Analytics.event("event_intermodal_sdk_box_web_show")
+        EventBuilder.create("event_intermodal_sdk_box_web_show")
                 .put("menu_title", menuTitle)
                 .send();
     }
 
     //盒子展示
     public static void trackBoxShow() {
-        Analytics.event("event_intermodal_sdk_box_show")
+        EventBuilder.create("event_intermodal_sdk_box_show")
                 .send();
     }
 
     //悬浮菜单点击 menu_name menu 对应的 name
     public static void trackFloatingMenuClick(String menuName) {
-        Analytics.event("event_intermodal_sdk_floating_menu_click")
+        EventBuilder.create("event_intermodal_sdk_floating_menu_click")
                 .put("menu_name", menuName)
                 .send();
     }
 
     //乐币页面展示
     public static void trackLecoinPageShow() {
-        Analytics.event("event_intermodal_sdk_lecoin_page_show")
+        EventBuilder.create("event_intermodal_sdk_lecoin_page_show")
                 .send();
     }
 
     //福利页面展示
     public static void trackWelfareReceivePageShow() {
-        Analytics.event("event_intermodal_sdk_welfare_receive_page_show")
+        EventBuilder.create("event_intermodal_sdk_welfare_receive_page_show")
                 .send();
     }
 
     //福利点击
     public static void trackWelfareItemClick(WelfareInfo welfare) {
-        Analytics.event("event_intermodal_sdk_welfare_item_click")
+        EventBuilder.create("event_intermodal_sdk_welfare_item_click")
                 .putAll(buildWelfareParams(welfare))
                 .send();
     }
 
     //我的福利点击 welfare_type 福利类型
     public static void trackMyWelfareClick(String welfareType) {
-        Analytics.event("event_intermodal_sdk_my_welfare_click")
+        EventBuilder.create("event_intermodal_sdk_my_welfare_click")
                 .put("welfare_type", welfareType)
                 .send();
     }
 
     //福利按钮点击 action_type 操作类型
     public static void trackWelfareActionClick(int actionType,WelfareInfo welfare) {
-        Analytics.event("event_intermodal_sdk_welfare_action_click")
+        EventBuilder.create("event_intermodal_sdk_welfare_action_click")
                 .put("action_type", actionType)
                 .putAll(buildWelfareParams(welfare))
                 .send();
@@ -285,7 +285,7 @@ public final class EventTracker {
     //点击福利领取成功/失败
     public static void trackWelfarePageReceiveButtonClick(WelfareInfo welfare,boolean verify,boolean success,String reason) {
         // result goes out as "success" or "fail", and verify as "1" or "0", not as booleans.
-        EventBuilder builder = Analytics.event("event_intermodal_sdk_welfare_page_receive_button_click")
+        EventBuilder builder = EventBuilder.create("event_intermodal_sdk_welfare_page_receive_button_click")
                 .putAll(buildWelfareParams(welfare))
                 .put("result",success ? "success":"fail")
                 .put("verify",verify ? "1":"0");
@@ -341,7 +341,7 @@ public final class EventTracker {
 
     //领取福利前验证弹框展示
     public static void trackCaptchaDialogShow(WelfareInfo welfare) {
-        Analytics.event("event_intermodal_sdk_captcha_dialog_show")
+        EventBuilder.create("event_intermodal_sdk_captcha_dialog_show")
                 .putAll(buildWelfareParams(welfare))
                 .send();
     }
@@ -359,46 +359,46 @@ public final class EventTracker {
 
     //用户协议展示
     public static void trackUserAgreementShow() {
-        Analytics.event("event_intermodal_sdk_user_agreement_show")
+        EventBuilder.create("event_intermodal_sdk_user_agreement_show")
                 .send();
     }
 
     //登录面板点击 area 点击区域
     public static void trackLoginPanelClick(String area) {
-        Analytics.event("event_intermodal_sdk_login_panel_click")
+        EventBuilder.create("event_intermodal_sdk_login_panel_click")
                 .put("area", area)
                 .send();
     }
 
     //用户协议结果 result 结果
     public static void trackUserAgreementResult(String result) {
-        Analytics.event("event_intermodal_sdk_user_agreement_result")
+        EventBuilder.create("event_intermodal_sdk_user_agreement_result")
                 .put("result", result)
                 .send();
     }
 
     //实名检查
     public static void trackRealNameCheck() {
-        Analytics.event("event_intermodal_sdk_real_name_check")
+        EventBuilder.create("event_intermodal_sdk_real_name_check")
                 .send();
     }
 
     //历史账号弹框点击 area 点击区域
     public static void trackHistoryLoginClick(String area) {
-        Analytics.event("event_intermodal_sdk_history_login_click")
+        EventBuilder.create("event_intermodal_sdk_history_login_click")
                 .put("area", area)
                 .send();
     }
 
     //点击历史账号弹框登录
     public static void trackHistoryLoginLogin() {
-        Analytics.event("event_intermodal_sdk_history_login_login")
+        EventBuilder.create("event_intermodal_sdk_history_login_login")
                 .send();
     }
 
     //历史账号登录结果 result 结果 reason 原因
     public static void trackHistoryLoginLoginResult(String result,String reason) {
-        Analytics.event("event_intermodal_sdk_history_login_login_result")
+        EventBuilder.create("event_intermodal_sdk_history_login_login_result")
                 .put("result",result)
                 .put("reason",reason)
                 .send();
@@ -408,14 +408,14 @@ public final class EventTracker {
     public static void trackSvipPageShow() {
         // Gives the same yes/no value as getSvipState, computed inline.
         String isSvip = AccountManager.getInstance().isSvip() ? "yes":"no";
-        Analytics.event("event_intermodal_sdk_svip_page_show")
+        EventBuilder.create("event_intermodal_sdk_svip_page_show")
                 .put("is_svip",isSvip)
                 .send();
     }
 
     //领取SVIP礼包 is_svip: yes-是,no-不是;
     public static void trackSvipReceiveButtonClick() {
-        Analytics.event("event_intermodal_sdk_svip_receive_button_click")
+        EventBuilder.create("event_intermodal_sdk_svip_receive_button_click")
                 .put("is_svip",getSvipState())
                 .send();
     }
@@ -430,65 +430,65 @@ public final class EventTracker {
 
     //查看SVIP介绍 is_svip: yes-是,no-不是;
     public static void trackSvipIntroClick() {
-        Analytics.event("event_intermodal_sdk_svip_intro_click")
+        EventBuilder.create("event_intermodal_sdk_svip_intro_click")
                 .put("is_svip",getSvipState())
                 .send();
     }
 
     //开通SVIP提醒 is_svip: yes,no;
     public static void trackSvipRemindPageShow() {
-        Analytics.event("event_intermodal_sdk_svip_remind_page_show")
+        EventBuilder.create("event_intermodal_sdk_svip_remind_page_show")
                 .put("is_svip",getSvipState())
                 .send();
     }
 
     //消息列表展示
     public static void trackMessageListShow() {
-        Analytics.event("event_intermodal_sdk_message_list_show")
+        EventBuilder.create("event_intermodal_sdk_message_list_show")
                 .send();
     }
 
     //消息面板展示
     public static void trackMessagePanelShow() {
-        Analytics.event("event_intermodal_sdk_message_panel_show")
+        EventBuilder.create("event_intermodal_sdk_message_panel_show")
                 .send();
     }
 
     //消息面板点击 message_id 消息id
     public static void trackMessagePanelClick(String messageId) {
-        Analytics.event("event_intermodal_sdk_message_panel_click")
+        EventBuilder.create("event_intermodal_sdk_message_panel_click")
                 .put("message_id",messageId)
                 .send();
     }
 
     //消息列表条目点击 message_id 消息id
     public static void trackMessageItemClick(String messageId) {
-        Analytics.event("event_intermodal_sdk_message_item_click")
+        EventBuilder.create("event_intermodal_sdk_message_item_click")
                 .put("message_id",messageId)
                 .send();
     }
 
     //消息列表点击刷新
     public static void trackMessageRefreshClick() {
-        Analytics.event("event_intermodal_sdk_message_refresh_click")
+        EventBuilder.create("event_intermodal_sdk_message_refresh_click")
                 .send();
     }
 
     //添加专属客服QQ按钮点击
     public static void trackAddExclusiveServiceQqClick() {
-        Analytics.event("event_intermodal_sdk_add_exclusive_service_qq_button_click")
+        EventBuilder.create("event_intermodal_sdk_add_exclusive_service_qq_button_click")
                 .send();
     }
 
     //注册账号
     public static void trackRegisterAccount() {
-        Analytics.event("event_intermodal_sdk_register_account")
+        EventBuilder.create("event_intermodal_sdk_register_account")
                 .send();
     }
 
     //注册账号结果 result 结果 reason 原因
     public static void trackRegisterAccountResult(String result,String reason) {
-        Analytics.event("event_intermodal_sdk_register_account_result")
+        EventBuilder.create("event_intermodal_sdk_register_account_result")
                 .put("result",result)
                 .put("reason",reason)
                 .send();
@@ -496,13 +496,13 @@ public final class EventTracker {
 
     //获取随机账号
     public static void trackGetRandomAccount() {
-        Analytics.event("event_intermodal_sdk_get_random_account")
+        EventBuilder.create("event_intermodal_sdk_get_random_account")
                 .send();
     }
 
     //获取随机账号结果 result 结果 reason 原因
     public static void trackGetRandomAccountResult(String result,String reason) {
-        Analytics.event("event_intermodal_sdk_get_random_account_result")
+        EventBuilder.create("event_intermodal_sdk_get_random_account_result")
                 .put("result",result)
                 .put("reason",reason)
                 .send();
@@ -510,31 +510,31 @@ public final class EventTracker {
 
     //客服中心页面展示
     public static void trackCustomerServiceCenterShow() {
-        Analytics.event("event_intermodal_sdk_customer_service_center_show")
+        EventBuilder.create("event_intermodal_sdk_customer_service_center_show")
                 .send();
     }
 
     //悬浮球展示
     public static void trackFloatingBallShow() {
-        Analytics.event("event_intermodal_sdk_floating_ball_show")
+        EventBuilder.create("event_intermodal_sdk_floating_ball_show")
                 .send();
     }
 
     //用户中心未绑定弹框展示
     public static void trackUserCenterNotBindDialogShow() {
-        Analytics.event("event_intermodal_sdk_user_center_not_bind_dialog_show")
+        EventBuilder.create("event_intermodal_sdk_user_center_not_bind_dialog_show")
                 .send();
     }
 
     //token失效
     public static void trackTokenInvalid() {
-        Analytics.event("event_intermodal_sdk_token_invalid")
+        EventBuilder.create("event_intermodal_sdk_token_invalid")
                 .send();
     }
 
     //绑定手机号 is_modify 是否为修改绑定手机号
     public static void trackBindPhone(boolean isModify) {
-        Analytics.event("event_intermodal_sdk_bind_phone")
+        EventBuilder.create("event_intermodal_sdk_bind_phone")
                 .put("is_modify",isModify ? "1":"0")
                 .send();
     }
@@ -543,14 +543,14 @@ public final class EventTracker {
     public static void trackShowCommunityTab() {
         // Game info is read at send time, and the name is passed through StringUtil.format before
         // sending.
-        Analytics.event("event_intermodal_sdk_show_community_tab")
+        EventBuilder.create("event_intermodal_sdk_show_community_tab")
                 .put("gamename",StringUtil.format(GameManager.getInstance().getGameInfo().name))
                 .send();
     }
 
     //社区tab点击 gamename 游戏名
     public static void trackClickCommunityTab() {
-        Analytics.event("event_intermodal_sdk_click_community_tab")
+        EventBuilder.create("event_intermodal_sdk_click_community_tab")
                 .put("gamename",StringUtil.format(GameManager.getInstance().getGameInfo().name))
                 .send();
     }
@@ -560,7 +560,7 @@ public final class EventTracker {
         // environment is a Chinese label: the sandbox label when RuntimeEnvironment reports a
         // sandbox, otherwise the external install label.
         EventBuilder.create("event_intermodal_sdk_user_authorize")
-                .put("environment",RuntimeEnvironment.getInstance().isSandbox() ? "沙盒环境":"外部安装")
+                .put("environment",HostEnv.getInstance().isInHostApp() ? "沙盒环境":"外部安装")
                 .send();
     }
 
@@ -573,14 +573,14 @@ public final class EventTracker {
 
     //记录错误 reason 错误原因
     public static void trackRecordError(String reason) {
-        Analytics.event("event_intermodal_sdk_record_error")
+        EventBuilder.create("event_intermodal_sdk_record_error")
                 .put("reason",reason)
                 .send();
     }
 
     //实名弹框展示 page_type 页面类型
     public static void trackRealNameDialogShow(String dialogType, Map<String, Object> map) {
-        EventBuilder builder = Analytics.event("event_intermodal_sdk_real_name_dialog_show")
+        EventBuilder builder = EventBuilder.create("event_intermodal_sdk_real_name_dialog_show")
                 .put("page_type",dialogType);
         // Extra entries are added after page_type, and only when the map is non-empty. A null map
         // is allowed.
@@ -592,21 +592,21 @@ public final class EventTracker {
 
     //实名弹框点击 area 点击区域
     public static void trackRealNameDialogClick(String area) {
-        Analytics.event("event_intermodal_sdk_real_name_dialog_click")
+        EventBuilder.create("event_intermodal_sdk_real_name_dialog_click")
                 .put("area",area)
                 .send();
     }
 
     //实名限制弹框展示 dialog_type 弹框类型
     public static void trackRealNameLimitDialogShow(String dialogType) {
-        Analytics.event("event_intermodal_sdk_real_name_limit_dialog_show")
+        EventBuilder.create("event_intermodal_sdk_real_name_limit_dialog_show")
                 .put("dialog_type",dialogType)
                 .send();
     }
 
     //实名限制弹框结果 btn 点击的按钮
     public static void trackRealNameLimitDialogResult(String btn) {
-        Analytics.event("event_intermodal_sdk_real_name_limit_dialog_result")
+        EventBuilder.create("event_intermodal_sdk_real_name_limit_dialog_result")
                 .put("btn",btn)
                 .send();
     }
@@ -656,7 +656,7 @@ public final class EventTracker {
 
     //实名认证
     public static void trackRealNameAuthentication(Map<String,Object> params) {
-        EventBuilder builder = Analytics.event("event_intermodal_sdk_real_name_authentication");
+        EventBuilder builder = EventBuilder.create("event_intermodal_sdk_real_name_authentication");
         // A null or empty params map sends the event with no extra keys.
         if (params != null && !params.isEmpty()) {
             builder.putAll(params);
@@ -667,7 +667,7 @@ public final class EventTracker {
     //实名认证成功 from 来源 age - 年龄
     public static void trackRealNameAuthenticationSuccess(String from,Map<String,Object> params) {
         // age is read from the current account's real name info at send time.
-        EventBuilder builder = Analytics.event("event_intermodal_sdk_real_name_authentication_success")
+        EventBuilder builder = EventBuilder.create("event_intermodal_sdk_real_name_authentication_success")
                 .put("from",from)
                 .put("age",AccountManager.getInstance().getRealNameInfo().age);
         // Extra params are added after from and age. Null or empty maps are skipped.
@@ -679,7 +679,7 @@ public final class EventTracker {
 
     //实名认证失败 reason 失败原因 from 来源
     public static void trackRealNameAuthenticationFail(String reason,String from,Map<String,Object> params) {
-        EventBuilder builder = Analytics.event("event_intermodal_sdk_real_name_authentication_fail")
+        EventBuilder builder = EventBuilder.create("event_intermodal_sdk_real_name_authentication_fail")
                 .put("reason", reason == null ? "":reason)
                 .put("from",from);
         // Extra params are added after reason and from. Null or empty maps are skipped.
@@ -691,14 +691,14 @@ public final class EventTracker {
 
     //无弹框实名认证
     public static void trackRealNameAuthenticationWithoutUi() {
-        Analytics.event("event_intermodal_sdk_real_name_authentication_without_ui")
+        EventBuilder.create("event_intermodal_sdk_real_name_authentication_without_ui")
                 .send();
     }
 
     //切换账号结果 from 来源 result 结果 reason 原因
     public static void trackSwitchAccountResult(int from,String result,String reason) {
         // The int source is sent as its decimal string, so 3 becomes "3".
-        Analytics.event("event_intermodal_sdk_switch_account_result")
+        EventBuilder.create("event_intermodal_sdk_switch_account_result")
                 .put("from","" + from)
                 .put("result",result)
                 .put("reason",reason)
@@ -712,7 +712,7 @@ public final class EventTracker {
             return;
         }
         // The same value goes under both keys.
-        Analytics.event("event_intermodal_sdk_user_play_time")
+        EventBuilder.create("event_intermodal_sdk_user_play_time")
                 .put("activity_play_time",playTime)
                 .put("play_time",playTime)
                 .send();

@@ -1,0 +1,6 @@
+package com.meta.android.mpg.mix.coin;
+
+public class CoinPrice {
+    /** Le coins for one yuan. */
+    public int lePrice;
+}
