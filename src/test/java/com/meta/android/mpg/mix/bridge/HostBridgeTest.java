@@ -30,7 +30,7 @@ public class HostBridgeTest {
     }
 
     @Test
-    public void withoutHostAppTheBridgeAnswersItsDefaults() {
+    public void theGateOpensOnceTheHostIsDetected() throws Exception {
         PackageDetector.detect(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
         MetaHostApi bridge = MetaHostProvider.get();
@@ -40,20 +40,16 @@ public class HostBridgeTest {
         assertFalse(bridge.goHome() || bridge.refreshUserInfo() || bridge.gotoLogin());
         assertNull(UrlGateway.getInstance().exchangeUrl("http://a"));
         assertTrue(UrlGateway.getInstance().checkUrl("http://a"));
-    }
 
-    @Test
-    public void detectedHostOpensTheGate() throws Exception {
         PackageInfo host = new PackageInfo();
         host.packageName = "com.meta.box";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(host);
         PackageDetector.detect(RuntimeEnvironment.getApplication());
         testsupport.TestEnv.waitFor(DetectionGate.get()::isEnabled);
-        Robolectric.buildActivity(Activity.class).setup();
         assertTrue(HostEnv.getInstance().isInHostApp());
         // The host's own classes (hidden names) cannot be loaded here.
-        assertEquals(0, MetaHostProvider.get().getVersionCode());
-        assertFalse(MetaHostProvider.get().goHome());
+        assertEquals(0, bridge.getVersionCode());
+        assertFalse(bridge.goHome());
         assertFalse(UrlGateway.getInstance().checkUrl("http://a"));
     }
 }
