@@ -129,6 +129,8 @@ public class PlatformServer {
             // Each area's paths:
             AccountRoutes.register(instance);
             CaptchaRoutes.register(instance);
+            BridgeRoutes.register(instance);
+            AnalyticsRoutes.register(instance);
         }
         return instance;
     }
