@@ -5,10 +5,10 @@ import android.webkit.WebView;
 
 import com.meta.android.mpg.mix.analytics.PayEventTracker;
 import com.meta.android.mpg.mix.config.WebConfig;
-import com.meta.android.mpg.mix.data.MemberPrivilege;
+import com.meta.android.mpg.mix.member.MemberPrivilege;
 import com.meta.android.mpg.mix.data.PayRequest;
 import com.meta.android.mpg.mix.jsbridge.JsInvoker;
-import com.meta.android.mpg.mix.lifecycle.ActivityLifecycleManager;
+import com.meta.android.mpg.mix.lifecycle.ActivityTracker;
 import com.meta.android.mpg.mix.pay.MemberPayResultChecker;
 import com.meta.android.mpg.mix.pay.PayErrorHandler;
 import com.meta.android.mpg.mix.pay.PayManager;
@@ -16,6 +16,7 @@ import com.meta.android.mpg.mix.stats.StatisticsReporter;
 import com.meta.android.mpg.mix.url.UrlBuilder;
 import com.meta.android.mpg.mix.util.Log;
 import com.meta.android.mpg.mix.util.ThreadUtils;
+import com.meta.android.mpg.mix.util.ToastUtil;
 import com.meta.android.mpg.mix.util.UiUtils;
 import com.meta.android.mpg.web.MpgWebActivity;
 
@@ -56,9 +57,9 @@ public class WebPayHandler {
         PayManager.getInstance().payMember(memberPrivilege.getPayInfo(), new PayManager.PayCallback() {
             @Override
             public void onFailed(int code, String msg) {
-                PayEventTracker.trackMemberPayFailed(memberPrivilege.orderId, memberPrivilege, "code:" + code + ",message:" + msg);
+                PayEventTracker.trackAdFreePrivilegePayFailed(memberPrivilege.orderId, memberPrivilege, "code:" + code + ",message:" + msg);
                 JsInvoker.callJs(webView, "paysuccess", -1);
-                Activity topActivity = ActivityLifecycleManager.getInstance().getTopActivity();
+                Activity topActivity = ActivityTracker.getInstance().getCurrentActivity();
                 if (topActivity != null) {
                     PayErrorHandler.showError(topActivity, code, msg);
                 }
@@ -72,7 +73,7 @@ public class WebPayHandler {
 
             @Override
             public void onPaySuccess(final String orderId, int payChannel) {
-                PayEventTracker.trackMemberPaySuccess(orderId, memberPrivilege);
+                PayEventTracker.trackAdFreePrivilegePaySuccess(orderId, memberPrivilege);
                 new MemberPayResultChecker().check(orderId, new MemberPayResultChecker.Callback() {
                     @Override
                     public void onComplete() {
@@ -91,9 +92,9 @@ public class WebPayHandler {
         PayManager.getInstance().pay(payRequest, new PayManager.PayCallback() {
             @Override
             public void onFailed(int code, String msg) {
-                PayEventTracker.trackPayResult(false, String.valueOf(payRequest.payChannel), 0, null, "code:" + code + ",message:" + msg);
+                PayEventTracker.trackLeCoinRechargeResult(false, String.valueOf(payRequest.payChannel), 0, null, "code:" + code + ",message:" + msg);
                 JsInvoker.callJs(webView, "paysuccess", -1);
-                Activity topActivity = ActivityLifecycleManager.getInstance().getTopActivity();
+                Activity topActivity = ActivityTracker.getInstance().getCurrentActivity();
                 if (topActivity != null) {
                     PayErrorHandler.showError(topActivity, code, msg);
                 }
@@ -101,12 +102,12 @@ public class WebPayHandler {
 
             @Override
             public void onOrderCreated(com.meta.android.mpg.mix.order.OrderInfo mapiEntity, String orderId) {
-                PayEventTracker.trackOrderCreated(String.valueOf(payRequest.payChannel), orderId);
+                PayEventTracker.trackLeCoinRechargeThird(String.valueOf(payRequest.payChannel), orderId);
             }
 
             @Override
             public void onPaySuccess(final String orderId, int payChannel) {
-                PayEventTracker.trackPayResult(true, String.valueOf(payRequest.payChannel), payChannel, orderId, "");
+                PayEventTracker.trackLeCoinRechargeResult(true, String.valueOf(payRequest.payChannel), payChannel, orderId, "");
                 new com.meta.android.mpg.mix.pay.PayResultChecker().check(orderId, new com.meta.android.mpg.mix.pay.PayResultChecker.Callback() {
                     @Override
                     public void onComplete() {
@@ -123,7 +124,7 @@ public class WebPayHandler {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
-        UiUtils.showToast(activityRef.get(), msg);
+        ToastUtil.show(msg);
     }
 
     public void openPage(String title, String url) {
