@@ -1,23 +1,23 @@
 /*
  * STAND-IN: the platform's order and billing service. Orders are kept in memory; billing answers
- * unpaid unless a test has marked the game's order paid with markPaid.
+ * unpaid unless a test has called payNextOrder (the player pays the next order billed).
  */
 package stub.server;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PayRoutes {
     private static final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
-    private static final Set<String> paidCpOrders = ConcurrentHashMap.newKeySet();
+    private static final AtomicBoolean payNext = new AtomicBoolean();
     private static final AtomicInteger nextId = new AtomicInteger();
 
-    /** For tests: billing of the game's order cpOrderId answers paid. */
-    public static void markPaid(String cpOrderId) {
-        paidCpOrders.add(cpOrderId);
+    /** For tests: the next order billed is paid. */
+    public static void payNextOrder() {
+        payNext.set(true);
     }
 
     static void register(PlatformServer server) {
@@ -44,7 +44,7 @@ public class PayRoutes {
             if (order == null) {
                 return PlatformServer.Reply.fail(404, "订单不存在");
             }
-            if (!paidCpOrders.contains(String.valueOf(order.get("cpOrderId")))) {
+            if (!payNext.getAndSet(false)) {
                 return PlatformServer.Reply.fail(402, "订单未支付");
             }
             order.put("paid", true);
