@@ -21,20 +21,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Properties;
 
+import stub.server.AnalyticsRoutes;
 import stub.server.PayRoutes;
-import stub.server.PlatformServer;
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpgWebActivityTest {
-    private PlatformServer server;
     private MpgWebActivity activity;
     private WebView webView;
     private MpgWebActivity.JsApi js;
 
     @Before
     public void setUp() throws Exception {
-        server = TestEnv.start();
+        TestEnv.start();
+        AnalyticsRoutes.events.clear();
         activity = Robolectric.buildActivity(MpgWebActivity.class, new Intent()
                 .putExtra("url", UrlBuilder.build("h5/pay")).putExtra("title", "Pay")).setup().get();
         webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -45,8 +45,9 @@ public class MpgWebActivityTest {
         TestEnv.waitFor(() -> script.equals(shadowOf(webView).getLastEvaluatedJavascript()));
     }
 
-    private void waitForReport(String text) throws Exception {
-        TestEnv.waitFor(() -> server.requests.stream().anyMatch(r -> r.body.contains(text)));
+    private void waitForEvent(String kind, String key, String value) throws Exception {
+        TestEnv.waitFor(() -> AnalyticsRoutes.events.stream().anyMatch(e -> kind.equals(e.get("pd_kind").getAsString())
+                && (key == null || value.equals(e.get(key).getAsString()))));
     }
 
     private String dialogMessage() throws Exception {
@@ -64,20 +65,40 @@ public class MpgWebActivityTest {
         js.startPay(order("cp-1"));
         waitForJs("paysuccess(-1)");
         assertEquals("订单未支付（402）", dialogMessage());
-        waitForReport("event_intermodal_sdk_le_coin_recharge_third");
-        waitForReport("event_intermodal_sdk_le_coin_recharge_result");
+        waitForEvent("event_intermodal_sdk_le_coin_recharge_third", "pay_channel", "2");
+        waitForEvent("event_intermodal_sdk_le_coin_recharge_result", "result", "fail");
 
-        PayRoutes.markPaid("cp-2");
+        PayRoutes.payNextOrder();
         js.startPay(order("cp-2"));
         waitForJs("paysuccess(0)");
-        waitForReport("3010");
+        waitForEvent("event_intermodal_sdk_le_coin_recharge_result", "result", "success");
+        waitForEvent("statistics", "code", "3010");
+    }
+
+    @Test
+    public void memberPayFailsWhileUnpaidAndCompletesOncePaid() throws Exception {
+        String privilege = "{\"price\":1200,\"grade\":\"vip1\",\"membercenterType\":\"month\",\"membersPayType\":1}";
+        js.pay(privilege);
+        waitForJs("paysuccess(-1)");
+        assertEquals("订单未支付（402）", dialogMessage());
+        waitForEvent("event_show_ad_free_privilege_pay_view", "grade", "vip1");
+        waitForEvent("event_ad_free_privilege_pay_failed", "reason", "code:402,message:订单未支付");
+
+        PayRoutes.payNextOrder();
+        js.pay(privilege);
+        waitForJs("paysuccess(0)");
+        waitForEvent("event_ad_free_privilege_pay_success", "price", "1200");
+        waitForEvent("statistics", "code", "3010");
+        waitForEvent("statistics", "code", "3020");
     }
 
     @Test
     public void pageCallsGoBackToastDialogAndOpenPage() throws Exception {
+        assertEquals(UrlBuilder.build("h5/pay"), shadowOf(webView).getLastLoadedUrl());
         js.goBack();
         waitForJs("goBackResult(\"failed\")");
-        webView.loadUrl(UrlBuilder.build("h5/next"));
+        shadowOf(webView).pushEntryToHistory(UrlBuilder.build("h5/pay"));
+        shadowOf(webView).pushEntryToHistory(UrlBuilder.build("h5/next"));
         js.goBack();
         waitForJs("goBackResult(\"success\")");
 
