@@ -129,6 +129,7 @@ public class PlatformServer {
             // Each area's paths:
             AccountRoutes.register(instance);
             CaptchaRoutes.register(instance);
+            PayRoutes.register(instance);
             BridgeRoutes.register(instance);
             AnalyticsRoutes.register(instance);
         }
