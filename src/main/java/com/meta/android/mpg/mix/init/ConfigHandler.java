@@ -2,7 +2,7 @@ package com.meta.android.mpg.mix.init;
 
 import com.meta.android.mpg.mix.api.ConfigApi;
 import com.meta.android.mpg.mix.bean.H5Config;
-import com.meta.android.mpg.mix.bean.RequestCallback;
+import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.feature.FeatureSwitch;
 import com.meta.android.mpg.mix.h5.H5ConfigManager;
 import com.meta.android.mpg.mix.util.Log;
@@ -23,7 +23,7 @@ public class ConfigHandler extends BaseHandler {
         if (FeatureSwitch.getInstance().isH5ConfigEnabled()) {
 
             // 请求h5配置
-            configClient.requestH5Config(new RequestCallback<List<H5Config>>() {
+            configClient.requestH5Config(new ResultCallback<List<H5Config>>() {
                 @Override
                 public void onFailure(int code, String msg) {
                     Log.e("requestH5Config failed code:%d,message:%s", code, msg);
