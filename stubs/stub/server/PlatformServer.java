@@ -128,6 +128,8 @@ public class PlatformServer {
             instance = new PlatformServer(URI.create(setting("server.url")).getPort());
             // Each area's paths:
             StartupRoutes.register(instance);
+            BridgeRoutes.register(instance);
+            AnalyticsRoutes.register(instance);
         }
         return instance;
     }
