@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.meta.android.mpg.foundation.internal.ResourceUtil;
@@ -19,9 +20,12 @@ import com.meta.android.mpg.initialize.internal.feature.update.UpdateDialogActiv
 import com.meta.android.mpg.mix.agreement.AgreementStore;
 import com.meta.android.mpg.mix.api.ConfigApi;
 import com.meta.android.mpg.mix.bean.InitConfig;
+import com.meta.android.mpg.mix.bridge.PackageDetector;
 import com.meta.android.mpg.mix.callback.ResultCallback;
+import com.meta.android.mpg.mix.env.HostEnv;
 import com.meta.android.mpg.mix.h5.H5ConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
+import stub.server.AnalyticsRoutes;
 import stub.server.PlatformServer;
 import stub.server.StartupRoutes;
 import testsupport.TestEnv;
@@ -62,6 +69,18 @@ public class InitManagerTest {
         app = RuntimeEnvironment.getApplication();
         StartupRoutes.setState(true, 0);
         H5ConfigManager.getInstance().setConfigs(Collections.emptyList());
+        AnalyticsRoutes.events.clear();
+    }
+
+    /** Undoes host detection (it only ever turns on) and the events kept for the host's retry. */
+    @After
+    public void tearDown() throws Exception {
+        Field detected = PackageDetector.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.set(null, false);
+        Field cached = Class.forName("com.meta.android.mpg.mix.analytics2.FailedEventCache").getDeclaredField("cachedEvents");
+        cached.setAccessible(true);
+        ((Map<?, ?>) cached.get(null)).clear();
     }
 
     /** Fetches the start config, as MetaApi does, and runs the chain with it. */
@@ -106,6 +125,7 @@ public class InitManagerTest {
         assertTrue(agreement.isFinishing());
         TestEnv.waitFor(() -> success && !H5ConfigManager.getInstance().getConfigs().isEmpty());
         assertTrue(AgreementStore.isAgreed(app));
+        TestEnv.waitFor(() -> AnalyticsRoutes.last("event_intermodal_sdk_init_finished") != null);
 
         success = false;
         start();
@@ -143,5 +163,27 @@ public class InitManagerTest {
         open(SystemMaintenanceActivity.class);
         assertFalse(success || requested("config/v1/h5"));
         assertNull(failCode);
+        TestEnv.waitFor(() -> AnalyticsRoutes.last("event_intermodal_sdk_maintenance_show") != null);
+    }
+
+    @Test
+    public void insideTheHostAppAgreementAndUpdateAreSkipped() throws Exception {
+        PackageInfo host = new PackageInfo();
+        host.packageName = "com.meta.box";
+        shadowOf(app.getPackageManager()).installPackage(host);
+        PackageDetector.detect(app);
+        // A window for the bridge to find the host's context in.
+        Robolectric.buildActivity(Activity.class).setup();
+        TestEnv.waitFor(HostEnv.getInstance()::isInHostApp);
+        StartupRoutes.setState(true, 5);
+        start();
+        assertTrue(success);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // No start config at all counts as the service being down.
+        success = false;
+        new InitManager().handle(new InitContext(app, null, callback));
+        open(SystemMaintenanceActivity.class);
+        assertFalse(success);
     }
 }
