@@ -130,6 +130,7 @@ public class PlatformServer {
             AccountRoutes.register(instance);
             CaptchaRoutes.register(instance);
             PayRoutes.register(instance);
+            StartupRoutes.register(instance);
             BridgeRoutes.register(instance);
             AnalyticsRoutes.register(instance);
         }
