@@ -1,7 +1,7 @@
 package com.meta.android.mpg.mix.compliance;
 
 import com.meta.android.mpg.mix.check.RealNameChecker;
-import com.meta.android.mpg.mix.data.DataCallback;
+import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.entity.RealNameCheckResult;
 import com.meta.android.mpg.mix.analytics3.EventTracker;
 import com.meta.android.mpg.mix.util.Log;
@@ -45,7 +45,7 @@ public class RealNameComplianceTaskHandler extends ComplianceTaskHandler {
     }
 
     private void handleChildLimit(final String sdkToken) {
-        EventTracker.trackChildLimit(com.meta.android.mpg.account.constants.RealNameCheckType.CHILD_LIMIT.getType());
+        EventTracker.trackRealNameLimitDialogShow(com.meta.android.mpg.account.constants.RealNameCheckType.CHILD_LIMIT.getType());
         com.meta.android.mpg.account.internal.feature.realname.ChildLimitHandler.getInstance().show(sdkToken, this);
     }
 
@@ -55,7 +55,7 @@ public class RealNameComplianceTaskHandler extends ComplianceTaskHandler {
 
     public void startCheck() {
         EventTracker.trackRealNameCompliance();
-        checker.check(new DataCallback<RealNameCheckResult>() {
+        checker.check(new ResultCallback<RealNameCheckResult>() {
             @Override
             public void onSuccess(RealNameCheckResult userInfo) {
                 if (userInfo != null) {
@@ -67,8 +67,8 @@ public class RealNameComplianceTaskHandler extends ComplianceTaskHandler {
             }
 
             @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                EventTracker.trackRealNameControlFailed(errorCode, errorMessage == null ? "" : errorMessage);
+            public void onFailure(int errorCode, String errorMessage) {
+                EventTracker.trackRealNameComplianceFailed(errorCode, errorMessage == null ? "" : errorMessage);
                 ComplianceTaskHandler.proceed(callback, resultCallback);
             }
         });

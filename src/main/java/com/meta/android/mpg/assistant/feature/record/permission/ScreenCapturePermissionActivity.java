@@ -44,6 +44,7 @@ public class ScreenCapturePermissionActivity extends Activity {
     if (RecordManager.hasScreenCapturePermission()) {
       ScreenCaptureState.onGranted();
       this.finish();
+      return;
     }
     RecordManager.requestCapture(this);
   }
