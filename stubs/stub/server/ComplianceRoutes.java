@@ -47,7 +47,8 @@ public class ComplianceRoutes {
                 : result("child_limit", "您今日的游戏时间已用完，请明天再来", 0);
     }
 
-    static Object verify(String uuid, String name, String idCard) {
+    /** Also for tests: gives a user a real name. */
+    public static Object verify(String uuid, String name, String idCard) {
         if (uuid == null) {
             return PlatformServer.Reply.fail(401, "未登录");
         }
