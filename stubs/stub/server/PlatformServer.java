@@ -127,6 +127,8 @@ public class PlatformServer {
         if (instance == null) {
             instance = new PlatformServer(URI.create(setting("server.url")).getPort());
             // Each area's paths:
+            BridgeRoutes.register(instance);
+            AnalyticsRoutes.register(instance);
             ComplianceRoutes.register(instance);
         }
         return instance;
