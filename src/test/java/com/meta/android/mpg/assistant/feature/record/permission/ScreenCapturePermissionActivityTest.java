@@ -1,5 +1,6 @@
 package com.meta.android.mpg.assistant.feature.record.permission;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import stub.server.PlatformServer;
+import stub.server.AnalyticsRoutes;
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class ScreenCapturePermissionActivityTest {
 
     @Test
     public void askingDenyingGrantingAndAlreadyHeld() throws Exception {
-        PlatformServer server = TestEnv.start();
+        TestEnv.start();
         // No permission yet: the system request is started. Denied: denied state and an event.
         ScreenCapturePermissionActivity denied = Robolectric.setupActivity(ScreenCapturePermissionActivity.class);
         ShadowActivity.IntentForResult request = shadowOf(denied).getNextStartedActivityForResult();
@@ -32,7 +33,8 @@ public class ScreenCapturePermissionActivityTest {
         assertFalse(ScreenCaptureState.isGranted());
         assertFalse(RecordManager.hasScreenCapturePermission());
         assertTrue(denied.isFinishing());
-        TestEnv.waitFor(() -> server.requests.stream().anyMatch(r -> r.body.contains("拒绝录屏权限")));
+        TestEnv.waitFor(() -> AnalyticsRoutes.last("event_intermodal_sdk_record_error") != null);
+        assertEquals("拒绝录屏权限", AnalyticsRoutes.last("event_intermodal_sdk_record_error").get("reason").getAsString());
 
         // Granted: the result is kept.
         ScreenCapturePermissionActivity granted = Robolectric.setupActivity(ScreenCapturePermissionActivity.class);
