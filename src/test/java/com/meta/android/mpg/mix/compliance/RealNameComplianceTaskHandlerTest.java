@@ -2,7 +2,7 @@ package com.meta.android.mpg.mix.compliance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +12,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.meta.android.mpg.account.model.UserInfo;
 import com.meta.android.mpg.foundation.internal.ResourceUtil;
 import com.meta.android.mpg.mix.account.AccountManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +35,27 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
+import stub.server.AnalyticsRoutes;
 import stub.server.ComplianceRoutes;
-import stub.server.PlatformServer;
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameComplianceTaskHandlerTest {
-    private PlatformServer server;
     private Activity activity;
     private final UserInfo user = new UserInfo();
     private int proceeded;
 
     @Before
     public void setUp() throws Exception {
-        server = TestEnv.start();
+        TestEnv.start();
         activity = Robolectric.setupActivity(Activity.class);
         user.uuid = UUID.randomUUID().toString();
-        user.sid = "sid-" + user.uuid;
         AccountManager.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().setUserInfo(null);
     }
 
     /** Runs the handler as a chain step; waits until it proceeds or opens a dialog. */
@@ -65,20 +71,21 @@ public class RealNameComplianceTaskHandlerTest {
         return "110101" + LocalDate.now().minusYears(age).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234";
     }
 
-    private void event(String name, String value) throws Exception {
-        TestEnv.waitFor(() -> server.requests.stream().anyMatch(r -> r.body.contains(name) && r.body.contains(value)));
+    private static JsonObject event(String kind) throws Exception {
+        TestEnv.waitFor(() -> AnalyticsRoutes.last(kind) != null);
+        return AnalyticsRoutes.last(kind);
     }
 
     @Test
     public void adultProceedsAtOnceAndAFailedCheckProceedsToo() throws Exception {
         ComplianceRoutes.verify(user.uuid, "张三", idCard(30));
-        assertSame(null, handle());
+        assertNull(handle());
         assertEquals(1, proceeded);
 
         AccountManager.getInstance().setUserInfo(null);
-        assertSame(null, handle());
+        assertNull(handle());
         assertEquals(2, proceeded);
-        event("real_name_compliance_failed", "401");
+        assertEquals(401, event("event_intermodal_sdk_real_name_compliance_failed").get("code").getAsInt());
     }
 
     @Test
@@ -88,13 +95,14 @@ public class RealNameComplianceTaskHandlerTest {
         EditText idCard = dialog.findViewById(ResourceUtil.getId("mpg_real_name_id_card"));
         name.setText("张三");
         idCard.setText("12345");
-        dialog.findViewById(ResourceUtil.getId("mpg_real_name_submit")).performClick();
+        View submit = dialog.findViewById(ResourceUtil.getId("mpg_real_name_submit"));
+        submit.performClick();
         TestEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("姓名或身份证号码有误", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         idCard.setText(idCard(20));
-        dialog.findViewById(ResourceUtil.getId("mpg_real_name_submit")).performClick();
+        submit.performClick();
         TestEnv.waitFor(() -> proceeded == 1);
         assertFalse(dialog.isShowing());
     }
@@ -105,8 +113,9 @@ public class RealNameComplianceTaskHandlerTest {
         ComplianceRoutes.spendPlayTime(user.uuid, 3600);
         AlertDialog dialog = (AlertDialog) handle();
         assertEquals("您今日的游戏时间已用完，请明天再来", shadowOf(dialog).getMessage().toString());
-        event("real_name_limit_dialog_show", "child_limit");
+        assertEquals("child_limit", event("event_intermodal_sdk_real_name_limit_dialog_show").get("dialog_type").getAsString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(0, proceeded);
@@ -116,7 +125,7 @@ public class RealNameComplianceTaskHandlerTest {
     public void playingChildIsToldTheTimeLeftAndStoppedWhenItIsUp() throws Exception {
         ComplianceRoutes.verify(user.uuid, "小明", idCard(10));
         ComplianceRoutes.spendPlayTime(user.uuid, 3000);
-        assertSame(null, handle());
+        assertNull(handle());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您是未成年人，游戏时间受限，今日还可游戏10分钟", ShadowToast.getTextOfLatestToast());
 
