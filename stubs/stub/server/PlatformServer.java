@@ -133,6 +133,7 @@ public class PlatformServer {
             StartupRoutes.register(instance);
             BridgeRoutes.register(instance);
             AnalyticsRoutes.register(instance);
+            ComplianceRoutes.register(instance);
         }
         return instance;
     }
