@@ -68,7 +68,7 @@ public class RealNameComplianceTaskHandler extends ComplianceTaskHandler {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                EventTracker.trackRealNameComplianceFailed(errorCode, errorMessage == null ? "" : errorMessage);
+                EventTracker.trackRealNameControlFailed(errorCode, errorMessage == null ? "" : errorMessage);
                 ComplianceTaskHandler.proceed(callback, resultCallback);
             }
         });

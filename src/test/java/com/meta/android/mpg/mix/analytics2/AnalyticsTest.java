@@ -56,9 +56,6 @@ public class AnalyticsTest {
     @After
     public void tearDown() throws Exception {
         AnalyticsRoutes.register(server);
-        Field detected = PackageDetector.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.set(null, false);
     }
 
     private static JsonObject payOut(int payType) {

@@ -24,9 +24,7 @@ public class HostBridgeTest {
     /** Detection only ever turns on: undone so that later tests run outside the host app. */
     @After
     public void tearDown() throws Exception {
-        java.lang.reflect.Field detected = PackageDetector.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.set(null, false);
+        testsupport.TestEnv.setHostDetected(false);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class RealNameComplianceTaskHandlerTest {
         AccountManager.getInstance().setUserInfo(null);
         assertNull(handle());
         assertEquals(2, proceeded);
-        assertEquals(401, event("event_intermodal_sdk_real_name_compliance_failed").get("code").getAsInt());
+        assertEquals(401, event("event_intermodal_sdk_real_name_control_failed").get("code").getAsInt());
     }
 
     @Test

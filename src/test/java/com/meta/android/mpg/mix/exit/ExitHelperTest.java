@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitHelperTest {
@@ -34,16 +33,14 @@ public class ExitHelperTest {
     @Test
     public void exitInTheHostAppLeavesThroughTheBridge() throws Exception {
         // The host app counts as found; undone afterwards so later tests run outside it.
-        Field detected = Class.forName("com.meta.android.mpg.mix.bridge.PackageDetector").getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.set(null, true);
+        testsupport.TestEnv.setHostDetected(true);
         try {
             Activity activity = Robolectric.setupActivity(Activity.class);
             ExitHelper.exit(activity);
             assertFalse(activity.isFinishing());
             assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         } finally {
-            detected.set(null, false);
+            testsupport.TestEnv.setHostDetected(false);
         }
     }
 

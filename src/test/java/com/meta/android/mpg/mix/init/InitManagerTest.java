@@ -25,7 +25,6 @@ import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.env.HostEnv;
 import com.meta.android.mpg.mix.h5.H5ConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.Map;
 
 import stub.server.AnalyticsRoutes;
 import stub.server.PlatformServer;
@@ -70,17 +67,6 @@ public class InitManagerTest {
         StartupRoutes.setState(true, 0);
         H5ConfigManager.getInstance().setConfigs(Collections.emptyList());
         AnalyticsRoutes.events.clear();
-    }
-
-    /** Undoes host detection (it only ever turns on) and the events kept for the host's retry. */
-    @After
-    public void tearDown() throws Exception {
-        Field detected = PackageDetector.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.set(null, false);
-        Field cached = Class.forName("com.meta.android.mpg.mix.analytics2.FailedEventCache").getDeclaredField("cachedEvents");
-        cached.setAccessible(true);
-        ((Map<?, ?>) cached.get(null)).clear();
     }
 
     /** Fetches the start config, as MetaApi does, and runs the chain with it. */
