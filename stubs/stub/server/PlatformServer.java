@@ -127,6 +127,7 @@ public class PlatformServer {
         if (instance == null) {
             instance = new PlatformServer(URI.create(setting("server.url")).getPort());
             // Each area's paths:
+            GameappRoutes.register(instance);
         }
         return instance;
     }
