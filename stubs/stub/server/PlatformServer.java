@@ -128,6 +128,7 @@ public class PlatformServer {
             instance = new PlatformServer(URI.create(setting("server.url")).getPort());
             // Each area's paths:
             GameappRoutes.register(instance);
+            AccountRoutes.register(instance);
         }
         return instance;
     }
