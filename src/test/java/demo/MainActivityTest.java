@@ -46,6 +46,7 @@ import java.util.Collections;
 import layaair.game.Market.GameEngine;
 import layaair.game.browser.ExportJavaFunction;
 import layaair.game.config.config;
+import stub.server.PayRoutes;
 import stub.server.PlatformServer;
 import testsupport.TestEnv;
 
@@ -169,18 +170,27 @@ public class MainActivityTest {
     @Test
     public void payReportsUnpaidToTheGameAndIgnoresBadJson() throws Exception {
         signedIn();
-        AdSdkUtil.pay("{\"cpOrderId\":\"c1\",\"productCode\":\"p1\",\"productName\":\"Gems\",\"price\":\"600\",\"productCount\":\"1\",\"cpExtra\":\"x\"}");
+        String json = "{\"cpOrderId\":\"c1\",\"productCode\":\"p1\",\"productName\":\"Gems\",\"price\":\"600\",\"productCount\":\"1\",\"cpExtra\":\"x\"}";
+        AdSdkUtil.pay(json);
         TestEnv.waitFor(() -> ExportJavaFunction.calls.size() == 2);
         assertEquals(Arrays.asList("payFail(0)", "payComplete(0)"), ExportJavaFunction.calls);
 
+        // Paid: success is only logged.
         ExportJavaFunction.calls.clear();
-        int before = server.requests.size();
-        AdSdkUtil.pay("{\"cpOrderId\":\"c2\",\"productCode\":\"p1\",\"productName\":\"Gems\",\"price\":\"600\",\"productCount\":\"1\"}");
-        AdSdkUtil.pay("{\"cpOrderId\":\"c3\",\"productCode\":\"p1\",\"productName\":\"Gems\",\"price\":\"six\",\"productCount\":\"1\",\"cpExtra\":\"x\"}");
+        PayRoutes.markPaid("c9");
+        AdSdkUtil.pay(json.replace("c1", "c9"));
+        TestEnv.waitFor(() -> count("pay/billing") == 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ExportJavaFunction.calls.isEmpty());
-        assertEquals(before, server.requests.size());
+
+        long orders = count("pay/order/create");
+        AdSdkUtil.pay(json.replace(",\"cpExtra\":\"x\"", ""));
+        AdSdkUtil.pay(json.replace("600", "six"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ExportJavaFunction.calls.isEmpty());
+        assertEquals(orders, count("pay/order/create"));
     }
 
     @Test

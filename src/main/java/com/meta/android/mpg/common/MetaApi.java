@@ -71,7 +71,7 @@ public class MetaApi {
             }
         };
         String uuid = AccountStore.getInstance().getUuid();
-        String session = AccountStore.getInstance().getSession(uuid);
+        String session = AccountStore.getInstance().getAuthorization(uuid);
         if (uuid != null && session != null) {
             AuthManager.getInstance().checkAccountWithStore(uuid, session, done);
             return;
@@ -79,7 +79,20 @@ public class MetaApi {
         AuthManager.getInstance().generateAccount(new ResultCallback<String>() {
             @Override
             public void onSuccess(String account) {
-                AuthManager.getInstance().setPassword(account, UUID.randomUUID().toString(), null, done);
+                AuthManager.getInstance().setPassword(account, UUID.randomUUID().toString(), null, new ResultCallback<UserInfo>() {
+                    @Override
+                    public void onSuccess(UserInfo user) {
+                        // Kept so that the next start signs in with this session.
+                        AccountStore.getInstance().saveSession(user.uuid, user.sid);
+                        AuthManager.getInstance().saveUserInfo(user);
+                        done.onSuccess(user);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        done.onFailure(code, msg);
+                    }
+                });
             }
 
             @Override
