@@ -129,6 +129,8 @@ public class PlatformServer {
             // Each area's paths:
             GameappRoutes.register(instance);
             AccountRoutes.register(instance);
+            BridgeRoutes.register(instance);
+            AnalyticsRoutes.register(instance);
         }
         return instance;
     }
