@@ -129,6 +129,7 @@ public class PlatformServer {
             // Each area's paths:
             GameappRoutes.register(instance);
             AccountRoutes.register(instance);
+            StartupRoutes.register(instance);
             BridgeRoutes.register(instance);
             AnalyticsRoutes.register(instance);
         }
