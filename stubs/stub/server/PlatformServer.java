@@ -130,6 +130,7 @@ public class PlatformServer {
             GameappRoutes.register(instance);
             AccountRoutes.register(instance);
             StartupRoutes.register(instance);
+            PayRoutes.register(instance);
             BridgeRoutes.register(instance);
             AnalyticsRoutes.register(instance);
         }
