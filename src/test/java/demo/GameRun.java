@@ -2,7 +2,6 @@ package demo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,19 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 
 import layaair.game.browser.ExportJavaFunction;
 import testsupport.TestEnv;
 
 /**
- * Starts the game (README): the stand-in server, MainActivity, then the game's calls given in
- * -Dcalls="name;name(arg);..." (AdSdkUtil's or JSBridge's static methods); saves the screen to
- * target/screen.png. Its name keeps it out of `mvn test`.
+ * The README's start command: the game with the calls of -Dcalls="name;name(arg)" (AdSdkUtil's,
+ * or JSBridge.hideSplash), screen saved to target/screen.png. Its name keeps it out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,11 +32,10 @@ public class GameRun {
     @Test
     public void run() throws Exception {
         TestEnv.start();
-        Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // First start: the player agrees to the user agreement.
-        TestEnv.waitFor(() -> AdSdkUtil.isSignInSuc || shadowOf(app).peekNextStartedActivity() != null);
-        Intent agreement = shadowOf(app).getNextStartedActivity();
+        TestEnv.waitFor(() -> AdSdkUtil.isSignInSuc || shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent agreement = shadowOf(activity.getApplication()).getNextStartedActivity();
         if (agreement != null) {
             Robolectric.buildActivity(UserAgreementActivity.class, agreement).setup().get()
                     .findViewById(ResourceUtil.getId("mpg_agreement_agree")).performClick();
@@ -50,13 +45,15 @@ public class GameRun {
             if (call.trim().isEmpty()) {
                 continue;
             }
+            System.out.println("[game] " + call.trim());
             int open = call.indexOf('(');
             String name = (open < 0 ? call : call.substring(0, open)).trim();
-            String arg = open < 0 ? null : call.substring(open + 1, call.lastIndexOf(')'));
-            System.out.println("[game] " + call.trim());
-            Class<?> owner = findIn(AdSdkUtil.class, name) ? AdSdkUtil.class : JSBridge.class;
-            Method method = arg == null ? owner.getMethod(name) : owner.getMethod(name, String.class);
-            method.invoke(null, arg == null ? new Object[0] : new Object[] {arg});
+            Class<?> owner = name.equals("hideSplash") ? JSBridge.class : AdSdkUtil.class;
+            if (open < 0) {
+                owner.getMethod(name).invoke(null);
+            } else {
+                owner.getMethod(name, String.class).invoke(null, call.substring(open + 1, call.lastIndexOf(')')));
+            }
             int seen = ExportJavaFunction.calls.size();
             long end = System.currentTimeMillis() + 3000;
             TestEnv.waitFor(() -> ExportJavaFunction.calls.size() > seen || System.currentTimeMillis() > end);
@@ -72,14 +69,5 @@ public class GameRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[game] screen saved to target/screen.png");
-    }
-
-    private static boolean findIn(Class<?> owner, String name) {
-        for (Method method : owner.getMethods()) {
-            if (method.getName().equals(name)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

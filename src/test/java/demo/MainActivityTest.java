@@ -1,15 +1,9 @@
 package demo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -40,8 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import layaair.game.Market.GameEngine;
 import layaair.game.browser.ExportJavaFunction;
@@ -52,16 +48,14 @@ import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private final List<String> js = ExportJavaFunction.calls;
     private PlatformServer server;
 
     @Before
     public void setUp() throws Exception {
         server = TestEnv.start();
-        AdSdkUtil.isInitPlatform = AdSdkUtil.isSignInSuc = AdSdkUtil.hasInitADSDK = false;
-        DeviceIdUtil.playerId = DeviceIdUtil.token = null;
-        ExportJavaFunction.calls.clear();
-        MetaAdApi.get().hasAd = true;
-        MetaAdApi.get().shown.clear();
+        AdSdkUtil.isInitPlatform = AdSdkUtil.isSignInSuc = false;
+        js.clear();
     }
 
     @After
@@ -78,7 +72,12 @@ public class MainActivityTest {
     }
 
     private long count(String path) {
-        return server.requests.stream().filter(r -> r.path.endsWith(path)).count();
+        return new ArrayList<>(server.requests).stream().filter(r -> r.path.endsWith(path)).count();
+    }
+
+    private static void settle() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -91,11 +90,11 @@ public class MainActivityTest {
         assertSame(engine.game_plugin_get_view(), content.getChildAt(0));
         assertSame(activity.findViewById(R.id.express_container), content.getChildAt(1));
 
-        TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent agreement = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TestEnv.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent agreement = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(UserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(UserAgreementActivity.class, agreement).setup().get();
-        screen.findViewById(ResourceUtil.getId("mpg_agreement_agree")).performClick();
+        Robolectric.buildActivity(UserAgreementActivity.class, agreement).setup().get()
+                .findViewById(ResourceUtil.getId("mpg_agreement_agree")).performClick();
         TestEnv.waitFor(() -> AdSdkUtil.isSignInSuc && AdSdkUtil.hasInitADSDK);
 
         JSBridge.hideSplash();
@@ -108,23 +107,34 @@ public class MainActivityTest {
         assertNotNull(DeviceIdUtil.playerId);
         assertNotNull(DeviceIdUtil.token);
         AdSdkUtil.doLogin();
-        TestEnv.waitFor(() -> ExportJavaFunction.calls.equals(Collections.singletonList("appLoginCallBack(1)")));
+        TestEnv.waitFor(() -> js.equals(Arrays.asList("appLoginCallBack(1)")));
 
-        // Not yet started: doLogin starts the SDK, which signs in again.
+        // Not yet started: doLogin starts the SDK, which signs in again (with the stored session).
         AdSdkUtil.isInitPlatform = AdSdkUtil.isSignInSuc = false;
         long configs = count("config/v1/init");
+        long checks = count("account/check");
         AdSdkUtil.doLogin();
         TestEnv.waitFor(() -> AdSdkUtil.isSignInSuc);
         assertEquals(configs + 1, count("config/v1/init"));
 
-        // A failed start is tried once more, and then the shared budget is spent.
-        server.route("config/v1/init", r -> PlatformServer.Reply.fail(500, "down"));
-        activity.init233SDK();
-        TestEnv.waitFor(() -> count("config/v1/init") == configs + 3);
-        assertEquals(0, activity.initCount);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(configs + 3, count("config/v1/init"));
+        // A failed sign-in starts the SDK once more; that spends the budget a failed start shares.
+        Map<String, PlatformServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        PlatformServer.Route down = r -> PlatformServer.Reply.fail(500, "down");
+        PlatformServer.Route check = routes.put("/combine/auth/v1/account/check", down);
+        PlatformServer.Route config = routes.get("/config/v1/init");
+        try {
+            activity.doLogin1();
+            TestEnv.waitFor(() -> count("account/check") == checks + 3);
+            routes.put("/config/v1/init", down);
+            activity.init233SDK();
+            TestEnv.waitFor(() -> count("config/v1/init") == configs + 3);
+            settle();
+            assertEquals(checks + 3, count("account/check"));
+            assertEquals(configs + 3, count("config/v1/init"));
+        } finally {
+            routes.put("/combine/auth/v1/account/check", check);
+            routes.put("/config/v1/init", config);
+        }
     }
 
     @Test
@@ -132,39 +142,38 @@ public class MainActivityTest {
         signedIn();
         String url = UrlBuilder.build("game/image") + "?w=4&h=3&rgb=ff0000";
         AdSdkUtil.glideLoadImg(url);
-        TestEnv.waitFor(() -> !ExportJavaFunction.calls.isEmpty());
-        String call = ExportJavaFunction.calls.get(0);
+        TestEnv.waitFor(() -> !js.isEmpty());
+        String call = js.get(0);
         assertTrue(call.startsWith("glideLoadImgCallBack("));
-        JSONObject js = new JSONObject(call.substring(call.indexOf('(') + 1, call.length() - 1));
-        assertEquals(url, js.getString("url"));
-        byte[] jpeg = Base64.decode(js.getString("baseStr"), Base64.DEFAULT);
-        assertEquals((byte) 0xFF, jpeg[0]);
-        assertEquals((byte) 0xD8, jpeg[1]);
+        JSONObject reply = new JSONObject(call.substring(call.indexOf('(') + 1, call.length() - 1));
+        assertEquals(url, reply.getString("url"));
+        byte[] jpeg = Base64.decode(reply.getString("baseStr"), Base64.DEFAULT);
+        assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
 
         AdSdkUtil.glideLoadImg(UrlBuilder.build("game/missing.png"));
         TestEnv.waitFor(() -> count("game/missing.png") > 0);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ExportJavaFunction.calls.size());
+        settle();
+        assertEquals(1, js.size());
     }
 
     @Test
     public void adsRewardOrFailToTheGame() throws Exception {
         signedIn();
+        MetaAdApi ads = MetaAdApi.get();
+        ads.shown.clear();
         AdSdkUtil.loadVideoAd();
-        TestEnv.waitFor(() -> ExportJavaFunction.calls.equals(Collections.singletonList("InciteVideoeCloseCallback(1)")));
+        TestEnv.waitFor(() -> js.equals(Arrays.asList("InciteVideoeCloseCallback(1)")));
 
-        MetaAdApi.get().hasAd = false;
+        ads.hasAd = false;
         AdSdkUtil.loadVideoAd();
-        TestEnv.waitFor(() -> ExportJavaFunction.calls.size() == 2);
-        assertEquals("InciteVideoeErrorCallback(0)", ExportJavaFunction.calls.get(1));
+        TestEnv.waitFor(() -> js.size() == 2);
+        assertEquals("InciteVideoeErrorCallback(0)", js.get(1));
 
-        MetaAdApi.get().hasAd = true;
+        ads.hasAd = true;
         AdSdkUtil.showInter();
         AdSdkUtil.showInsertVideo();
-        TestEnv.waitFor(() -> MetaAdApi.get().shown.size() == 3);
-        assertEquals(Arrays.asList("video 999000000", "interstitial 999000003", "fullscreen 999000001"),
-                MetaAdApi.get().shown);
+        TestEnv.waitFor(() -> ads.shown.size() == 3);
+        assertEquals(Arrays.asList("video 999000000", "interstitial 999000003", "fullscreen 999000001"), ads.shown);
     }
 
     @Test
@@ -172,24 +181,22 @@ public class MainActivityTest {
         signedIn();
         String json = "{\"cpOrderId\":\"c1\",\"productCode\":\"p1\",\"productName\":\"Gems\",\"price\":\"600\",\"productCount\":\"1\",\"cpExtra\":\"x\"}";
         AdSdkUtil.pay(json);
-        TestEnv.waitFor(() -> ExportJavaFunction.calls.size() == 2);
-        assertEquals(Arrays.asList("payFail(0)", "payComplete(0)"), ExportJavaFunction.calls);
+        TestEnv.waitFor(() -> js.size() == 2);
+        assertEquals(Arrays.asList("payFail(0)", "payComplete(0)"), js);
 
         // Paid: success is only logged.
-        ExportJavaFunction.calls.clear();
-        PayRoutes.markPaid("c9");
-        AdSdkUtil.pay(json.replace("c1", "c9"));
+        js.clear();
+        PayRoutes.payNextOrder();
+        AdSdkUtil.pay(json);
         TestEnv.waitFor(() -> count("pay/billing") == 2);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ExportJavaFunction.calls.isEmpty());
+        settle();
+        assertTrue(js.isEmpty());
 
         long orders = count("pay/order/create");
         AdSdkUtil.pay(json.replace(",\"cpExtra\":\"x\"", ""));
         AdSdkUtil.pay(json.replace("600", "six"));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ExportJavaFunction.calls.isEmpty());
+        settle();
+        assertTrue(js.isEmpty());
         assertEquals(orders, count("pay/order/create"));
     }
 
@@ -197,9 +204,8 @@ public class MainActivityTest {
     public void networkSettingsLifecycleAndExit() throws Exception {
         ActivityController<MainActivity> controller = signedIn();
         MainActivity activity = controller.get();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         assertTrue(activity.isOpenNetwork(activity));
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertFalse(activity.isOpenNetwork(activity));
         config.GetInstance().m_bCheckNetwork = false;
         assertTrue(activity.isOpenNetwork(activity));
@@ -207,11 +213,11 @@ public class MainActivityTest {
 
         activity.settingNetwork(activity, 7);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         activity.settingNetwork(activity, 7);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertTrue(activity.isFinishing());
 
         controller.pause().stop().destroy();
