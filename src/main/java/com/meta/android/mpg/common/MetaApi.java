@@ -15,6 +15,7 @@ import com.meta.android.mpg.mix.bean.InitConfig;
 import com.meta.android.mpg.mix.bridge.PackageDetector;
 import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.data.PayRequest;
+import com.meta.android.mpg.mix.game.GameConfig;
 import com.meta.android.mpg.mix.http.HttpClient;
 import com.meta.android.mpg.mix.init.InitContext;
 import com.meta.android.mpg.mix.init.InitManager;
@@ -31,15 +32,9 @@ import java.util.UUID;
  * The SDK's face to the game: start, sign-in and pay.
  */
 public class MetaApi {
-    private static String appKey;
-
-    public static String getAppKey() {
-        return appKey;
-    }
-
     public static void initMetaSdk(final Application app, String key, final InitCallback callback) {
-        appKey = key;
         AppContextHolder.init(app);
+        GameConfig.getInstance().setAppKey(key);
         HttpClient.getInstance().init(app);
         PackageDetector.detect(app);
         MemoryEventCache.getInstance().register();
