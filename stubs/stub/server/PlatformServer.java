@@ -134,6 +134,7 @@ public class PlatformServer {
             BridgeRoutes.register(instance);
             AnalyticsRoutes.register(instance);
             ComplianceRoutes.register(instance);
+            GameappRoutes.register(instance);
         }
         return instance;
     }
