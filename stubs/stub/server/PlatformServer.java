@@ -122,20 +122,23 @@ public class PlatformServer {
         server.start();
     }
 
-    /** Starts the server once, with every area's paths, at the port the settings name. */
+    /**
+     * Starts the server once, at the port the settings name; each call puts every area's paths
+     * (back) in place, so a route a test replaced is undone by the next start.
+     */
     public static synchronized PlatformServer start() throws Exception {
         if (instance == null) {
             instance = new PlatformServer(URI.create(setting("server.url")).getPort());
-            // Each area's paths:
-            AccountRoutes.register(instance);
-            CaptchaRoutes.register(instance);
-            PayRoutes.register(instance);
-            StartupRoutes.register(instance);
-            BridgeRoutes.register(instance);
-            AnalyticsRoutes.register(instance);
-            ComplianceRoutes.register(instance);
-            GameappRoutes.register(instance);
         }
+        // Each area's paths:
+        AccountRoutes.register(instance);
+        CaptchaRoutes.register(instance);
+        PayRoutes.register(instance);
+        StartupRoutes.register(instance);
+        BridgeRoutes.register(instance);
+        AnalyticsRoutes.register(instance);
+        ComplianceRoutes.register(instance);
+        GameappRoutes.register(instance);
         return instance;
     }
 

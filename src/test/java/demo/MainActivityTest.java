@@ -37,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import layaair.game.Market.GameEngine;
 import layaair.game.browser.ExportJavaFunction;
@@ -118,23 +117,16 @@ public class MainActivityTest {
         assertEquals(configs + 1, count("config/v1/init"));
 
         // A failed sign-in starts the SDK once more; that spends the budget a failed start shares.
-        Map<String, PlatformServer.Route> routes = ReflectionHelpers.getField(server, "routes");
         PlatformServer.Route down = r -> PlatformServer.Reply.fail(500, "down");
-        PlatformServer.Route check = routes.put("/combine/auth/v1/account/check", down);
-        PlatformServer.Route config = routes.get("/config/v1/init");
-        try {
-            activity.doLogin1();
-            TestEnv.waitFor(() -> count("account/check") == checks + 3);
-            routes.put("/config/v1/init", down);
-            activity.init233SDK();
-            TestEnv.waitFor(() -> count("config/v1/init") == configs + 3);
-            settle();
-            assertEquals(checks + 3, count("account/check"));
-            assertEquals(configs + 3, count("config/v1/init"));
-        } finally {
-            routes.put("/combine/auth/v1/account/check", check);
-            routes.put("/config/v1/init", config);
-        }
+        server.route("combine/auth/v1/account/check", down);
+        activity.doLogin1();
+        TestEnv.waitFor(() -> count("account/check") == checks + 3);
+        server.route("config/v1/init", down);
+        activity.init233SDK();
+        TestEnv.waitFor(() -> count("config/v1/init") == configs + 3);
+        settle();
+        assertEquals(checks + 3, count("account/check"));
+        assertEquals(configs + 3, count("config/v1/init"));
     }
 
     @Test

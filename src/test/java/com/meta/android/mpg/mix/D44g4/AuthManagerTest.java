@@ -15,7 +15,6 @@ import com.meta.android.mpg.mix.model.PhoneBindInfo;
 import com.meta.android.mpg.mix.model.SmsScene;
 import com.meta.android.mpg.mix.util.Encryptor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +54,6 @@ public class AuthManagerTest {
         server = TestEnv.start();
     }
 
-    @After
-    public void restoreRoutes() {
-        AccountRoutes.register(server);
-    }
 
     private Rec call(Consumer<Rec> call) throws Exception {
         Rec rec = new Rec();

@@ -26,7 +26,6 @@ import com.meta.android.mpg.mix.stats.StatisticsReporter;
 import com.meta.android.mpg.mix.welfare.AwardInfo;
 import com.meta.android.mpg.mix.welfare.WelfareInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +52,6 @@ public class AnalyticsTest {
         AnalyticsRoutes.events.clear();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        AnalyticsRoutes.register(server);
-    }
 
     private static JsonObject payOut(int payType) {
         return AnalyticsRoutes.events.stream().filter(e -> e.get("pd_kind").getAsString().endsWith("pay_out")

@@ -33,7 +33,6 @@ public class PlatformQueryTest {
 
     @After
     public void tearDown() throws Exception {
-        BridgeRoutes.register(PlatformServer.start());
         Glide.tearDown();
     }
 

@@ -40,7 +40,6 @@ public class WordCaptchaDialogTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.start();
-        CaptchaRoutes.register(server);
         CaptchaRoutes.mode = "word";
     }
 
