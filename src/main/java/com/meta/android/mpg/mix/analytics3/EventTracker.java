@@ -557,8 +557,8 @@ public final class EventTracker {
 
     //用户授权 environment 运行环境
     public static void trackUserAuthorize() {
-        // environment is a Chinese label: the sandbox label when RuntimeEnvironment reports a
-        // sandbox, otherwise the external install label.
+        // environment is a Chinese label: the sandbox label when HostEnv says the game runs in the
+        // host app, otherwise the external install label.
         EventBuilder.create("event_intermodal_sdk_user_authorize")
                 .put("environment",HostEnv.getInstance().isInHostApp() ? "沙盒环境":"外部安装")
                 .send();

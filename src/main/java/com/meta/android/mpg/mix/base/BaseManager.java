@@ -2,6 +2,7 @@ package com.meta.android.mpg.mix.base;
 
 import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.model.ApiResponse;
+import com.meta.android.mpg.mix.util.ThreadUtils;
 
 /**
  * Turns an ApiResponse into a ResultCallback call: its data on success, its code and message
@@ -22,9 +23,12 @@ public class BaseManager {
         }
     }
 
-    protected void handleFailure(ResultCallback<?> callback, int code, String message) {
+    /**
+     * Failures may come on a worker thread (transport errors); callers get them on the main thread, as successes.
+     */
+    protected void handleFailure(final ResultCallback<?> callback, final int code, final String message) {
         if (callback != null) {
-            callback.onFailure(code, message);
+            ThreadUtils.runOnUiThread(() -> callback.onFailure(code, message));
         }
     }
 }

@@ -1,54 +1,28 @@
 package com.meta.android.mpg.mix.host;
 
-import com.meta.android.mpg.mix.config.ServerConfig;
-import com.meta.android.mpg.mix.util.Log;
-import com.meta.android.mpg.mix.util.SdkConfig;
-import com.meta.android.mpg.mix.util.ThreadUtils;
+import android.text.TextUtils;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.meta.android.mpg.mix.bridge.UrlGateway;
+import com.meta.android.mpg.mix.util.SdkConfig;
 
 /**
- * Chooses the server host: requests go to the primary server unless a check found it
- * unreachable and the settings name a backup (server.backup.url).
+ * Hands URLs to the host app's gateway: it may exchange a URL's host, and checks a URL again
+ * after a server failure. Outside the host app URLs stay as they are.
  */
 public class HostChecker {
     private static final HostChecker INSTANCE = new HostChecker();
-    private volatile boolean primaryDown;
 
     public static HostChecker getInstance() {
         return INSTANCE;
     }
 
     public String resolveHost(String url) {
-        String primary = ServerConfig.getInstance().getBaseUrl();
-        String backup = SdkConfig.getInstance().get("server.backup.url", "");
-        if (primaryDown && !backup.isEmpty() && url != null && url.startsWith(primary)) {
-            return backup + url.substring(primary.length());
-        }
-        return url;
+        String exchanged = UrlGateway.getInstance().exchangeUrl(url);
+        return TextUtils.isEmpty(exchanged) ? url : exchanged;
     }
 
-    /**
-     * Checks in the background whether the primary server answers, after a request to url failed.
-     */
     public void checkUrl(String url) {
-        final String primary = ServerConfig.getInstance().getBaseUrl();
-        ThreadUtils.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(primary).openConnection();
-                    connection.setConnectTimeout(5000);
-                    connection.setReadTimeout(5000);
-                    primaryDown = connection.getResponseCode() >= 500;
-                    connection.disconnect();
-                } catch (Exception e) {
-                    primaryDown = true;
-                }
-                Log.d("checkUrl", primary, primaryDown ? "down" : "up");
-            }
-        });
+        UrlGateway.getInstance().checkUrl(url);
     }
 
     public boolean isAuthorizationEnabled() {

@@ -37,6 +37,7 @@ import java.util.UUID;
 
 import stub.server.AnalyticsRoutes;
 import stub.server.ComplianceRoutes;
+import stub.server.PlatformServer;
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,15 @@ public class RealNameComplianceTaskHandlerTest {
     }
 
     @Test
+    public void checkFailingAtHttpLevelProceedsOnTheMainThread() throws Exception {
+        PlatformServer.start().route("realname/check", request -> new PlatformServer.Reply(502, new byte[0], "text/plain"));
+        Thread[] thread = new Thread[1];
+        new RealNameComplianceTaskHandler().handle(resultCallback -> thread[0] = Thread.currentThread(), null);
+        TestEnv.waitFor(() -> thread[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), thread[0]);
+    }
+
+    @Test
     public void noRealNameAsksForItAndProceedsOnlyOnceAccepted() throws Exception {
         Dialog dialog = handle();
         EditText name = dialog.findViewById(ResourceUtil.getId("mpg_real_name_name"));
@@ -105,6 +115,19 @@ public class RealNameComplianceTaskHandlerTest {
         submit.performClick();
         TestEnv.waitFor(() -> proceeded == 1);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void childVerifiedInTheDialogIsTimed() throws Exception {
+        Dialog dialog = handle();
+        ((EditText) dialog.findViewById(ResourceUtil.getId("mpg_real_name_name"))).setText("小明");
+        ((EditText) dialog.findViewById(ResourceUtil.getId("mpg_real_name_id_card"))).setText(idCard(10));
+        dialog.findViewById(ResourceUtil.getId("mpg_real_name_submit")).performClick();
+        TestEnv.waitFor(() -> proceeded == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您今日的游戏时间已用完，请合理安排游戏时间", shadowOf(limit).getMessage().toString());
+        assertEquals(1, proceeded);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.meta.android.mpg.foundation.internal.ResourceUtil;
 import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.check.RealNameChecker;
-import com.meta.android.mpg.mix.compliance.ComplianceTaskHandler;
 import com.meta.android.mpg.mix.compliance.RealNameComplianceTaskHandler;
 import com.meta.android.mpg.mix.entity.RealNameCheckResult;
 import com.meta.android.mpg.mix.lifecycle.ActivityTracker;
@@ -24,7 +23,7 @@ public class RealNameAuthHandler {
         return INSTANCE;
     }
 
-    /** Once the server accepts the real name, the handler's flow goes on; else its message is shown. */
+    /** Once the server accepts the real name, the handler checks again (a child gets the play timer); else its message is shown. */
     public void show(final RealNameComplianceTaskHandler handler) {
         final Dialog dialog = new Dialog(ActivityTracker.getInstance().getCurrentActivity());
         dialog.setTitle("实名认证");
@@ -40,7 +39,7 @@ public class RealNameAuthHandler {
                             @Override
                             public void onSuccess(RealNameCheckResult result) {
                                 dialog.dismiss();
-                                ComplianceTaskHandler.proceed(handler.getCallback(), handler.getResultCallback());
+                                handler.startCheck();
                             }
 
                             @Override

@@ -107,6 +107,21 @@ public class WordCaptchaDialogTest {
     }
 
     @Test
+    public void checkFailingAtHttpLevelShowsTheFailureAndRefreshes() throws Exception {
+        CaptchaRoutes.mode = "revolve";
+        CaptchaRoutes.Captcha captcha = open();
+        server.route("sdk/v1/captcha/check", request -> new PlatformServer.Reply(502, new byte[0], "text/plain"));
+        SeekBar bar = (SeekBar) rotateView("search_bar");
+        bar.setProgress(Math.round(captcha.angle / 3.6f));
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        TestEnv.waitFor(() -> rotateView("tv_error_prompt").getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        next(captcha);
+        assertTrue(bar.isEnabled());
+        assertTrue(tokens.isEmpty());
+    }
+
+    @Test
     public void rotateCaptchaSendsTheSlidersAngleOnce() throws Exception {
         CaptchaRoutes.mode = "revolve";
         CaptchaRoutes.Captcha captcha = open();
