@@ -63,6 +63,8 @@ public final class FloatingBallController {
                             // The display may have rotated or changed while the activity was
                             // paused.
                             floatingBallManager.updateScreenSize();
+                            // A ball that a system-bar change hid shows again.
+                            floatingBallManager.showBall();
                         }
                     }
                 }

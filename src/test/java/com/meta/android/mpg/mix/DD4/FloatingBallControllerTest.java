@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingBallControllerTest {
@@ -107,6 +110,38 @@ public class FloatingBallControllerTest {
 
         later.pause().stop().destroy();
         assertEquals(1, windows(FloatBall.class).size());
+    }
+
+    /** A game screen that registers the ball in onCreate, as the README's example does. */
+    public static class GameActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FloatingBallController.getInstance().register(this);
+        }
+    }
+
+    @Test
+    public void ballHiddenByABarChangeShowsAgainAndFollowsTheAppsConfiguration() {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        FloatBall ball = ballOf(game.get());
+        assertEquals(View.GONE, ball.getVisibility());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        ActivityController<SdkScreenActivity> sdk = Robolectric.buildActivity(SdkScreenActivity.class).setup();
+        game.pause();
+        game.get().getWindow().getDecorView().dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        assertEquals(View.GONE, ball.getVisibility());
+        sdk.pause().stop().destroy();
+        game.resume();
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        game.get().getWindow().getDecorView().dispatchSystemUiVisibilityChanged(0);
+        RuntimeEnvironment.setQualifiers("w470dp-h40dp");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        assertEquals(dp(40) - dp(30), paramsOf(game.get()).y);
     }
 
     @Test

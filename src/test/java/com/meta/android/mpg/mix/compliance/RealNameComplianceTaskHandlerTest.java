@@ -78,7 +78,7 @@ public class RealNameComplianceTaskHandlerTest {
     }
 
     @Test
-    public void adultProceedsAtOnceAndAFailedCheckProceedsToo() throws Exception {
+    public void adultProceedsAtOnceAndAFailedCheckProceedsTooOnTheMainThread() throws Exception {
         ComplianceRoutes.verify(user.uuid, "张三", idCard(30));
         assertNull(handle());
         assertEquals(1, proceeded);
@@ -87,10 +87,8 @@ public class RealNameComplianceTaskHandlerTest {
         assertNull(handle());
         assertEquals(2, proceeded);
         assertEquals(401, event("event_intermodal_sdk_real_name_control_failed").get("code").getAsInt());
-    }
 
-    @Test
-    public void checkFailingAtHttpLevelProceedsOnTheMainThread() throws Exception {
+        AccountManager.getInstance().setUserInfo(user);
         PlatformServer.start().route("realname/check", request -> new PlatformServer.Reply(502, new byte[0], "text/plain"));
         Thread[] thread = new Thread[1];
         new RealNameComplianceTaskHandler().handle(resultCallback -> thread[0] = Thread.currentThread(), null);

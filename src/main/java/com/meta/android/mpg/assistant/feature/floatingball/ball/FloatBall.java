@@ -1,6 +1,8 @@
 package com.meta.android.mpg.assistant.feature.floatingball.ball;
 
+import android.content.ComponentCallbacks;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,15 +14,24 @@ import com.meta.android.mpg.mix.util.DisplayUtil;
 
 /**
  * The 30dp ball in the activity's window. Expanded it sits at the configured margins; collapsed it
- * is half pushed past the edge the manager's gravityMode names (left unless Gravity.RIGHT).
+ * is half pushed past the edge the manager's gravityMode names (left unless Gravity.RIGHT). While
+ * attached it hears the app's configuration changes.
  */
-public class FloatBall extends ImageView {
+public class FloatBall extends ImageView implements ComponentCallbacks {
+    /** How long a system-bar change is given to settle before a hidden ball shows again. */
+    private static final long SETTLE_MILLIS = 500;
     private final FloatingBallManager manager;
     private final FloatBallConfig config;
     private final int size;
     private WindowManager windowManager;
     private WindowManager.LayoutParams params;
     private boolean collapsed;
+    private final Runnable showAgain = new Runnable() {
+        @Override
+        public void run() {
+            manager.showBall();
+        }
+    };
 
     public FloatBall(Context context, FloatingBallManager manager, FloatBallConfig config) {
         super(context);
@@ -44,18 +55,35 @@ public class FloatBall extends ImageView {
             place();
             windowManager.addView(this, params);
             this.windowManager = windowManager;
+            getContext().getApplicationContext().registerComponentCallbacks(this);
         }
     }
 
     public void detachFromWindow(WindowManager windowManager) {
         if (this.windowManager != null) {
             this.windowManager = null;
+            removeCallbacks(showAgain);
+            getContext().getApplicationContext().unregisterComponentCallbacks(this);
             windowManager.removeViewImmediate(this);
         }
     }
 
+    /** Hidden while the system bars change; the manager shows it again once they have settled. */
     public void hide() {
         setVisibility(View.GONE);
+        removeCallbacks(showAgain);
+        postDelayed(showAgain, SETTLE_MILLIS);
+    }
+
+    /** The app's configuration changed (rotation): the manager measures the screen again and shows the ball. */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        manager.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onLowMemory() {
     }
 
     public void collapse() {
