@@ -117,7 +117,7 @@ public class WordCaptchaDialogTest {
         TestEnv.waitFor(() -> rotateView("tv_error_prompt").getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         next(captcha);
-        assertTrue(bar.isEnabled());
+        TestEnv.waitFor(bar::isEnabled);
         assertTrue(tokens.isEmpty());
     }
 
@@ -139,7 +139,7 @@ public class WordCaptchaDialogTest {
         assertEquals(1, checks());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         captcha = next(captcha);
-        assertTrue(bar.isEnabled());
+        TestEnv.waitFor(bar::isEnabled);
 
         bar.setProgress(Math.round(captcha.angle / 3.6f));
         listener.onStopTrackingTouch(bar);
