@@ -21,13 +21,12 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PlatformServer {
     private static PlatformServer instance;
@@ -35,7 +34,7 @@ public class PlatformServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** Every request received, oldest first, for a run or a test to read. */
-    public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
 
     /** Answers one path: the data of a success answer, or a {@link Reply}. */
     public interface Route {
