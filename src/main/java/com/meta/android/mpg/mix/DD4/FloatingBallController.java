@@ -205,14 +205,13 @@ public final class FloatingBallController {
     }
 
     /**
-     * Finishing activities are not detached here, but the map is still cleared of all entries.
+     * Finishing activities are detached here too: the map is cleared of all entries, so their
+     * destroy callback would find no manager.
      */
     public void unregister() {
         for (Activity activity : activityBalls.keySet()) {
-            if (!activity.isFinishing()) {
-                FloatingBallManager floatingBallManager = activityBalls.get(activity);
-                floatingBallManager.detach();
-            }
+            FloatingBallManager floatingBallManager = activityBalls.get(activity);
+            floatingBallManager.detach();
         }
         activityBalls.clear();
     }

@@ -83,8 +83,9 @@ public class FloatingBallManager {
             Point screenPoint = new Point();
             int uiOptions = activity.getWindow().getDecorView().getWindowSystemUiVisibility();
             // With the navigation bar shown, getSize excludes it. When it is hidden, getRealSize
-            // gives the full display so the ball can use that area.
-            if ((uiOptions & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
+            // (API 17 on) gives the full display so the ball can use that area.
+            if ((uiOptions & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0
+                    || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getSize(screenPoint);
             } else {
                 display.getRealSize(screenPoint);

@@ -29,6 +29,12 @@ public class MemoryEventCache implements StateListener {
      * At most this many memory events go out in one batch, and the rest wait for a later flush.
      */
     private static final int MAX_CACHE_SIZE = 20;
+    /**
+     * Set while a batch is posted and cleared by its answer, so a flush close to another sends
+     * nothing twice. The memory flag is guarded by this; the db flag is read on the IO thread.
+     */
+    private boolean sendingMemory;
+    private volatile boolean sendingDb;
 
     public static MemoryEventCache getInstance() {
         return MemoryEventCache.SingletonHolder.INSTANCE;
@@ -50,12 +56,15 @@ public class MemoryEventCache implements StateListener {
 
     /**
      * Runs on the IO executor. Rows are deleted only after the server accepts the batch, so a
-     * failed post leaves them for the next attempt.
+     * failed post leaves them for the next attempt; while a batch is out, the next flush skips.
      */
     private void sendDbCache() {
         TaskExecutor.getInstance().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                if (sendingDb) {
+                    return;
+                }
                 List<DbEvent> dbEvents = EventDatabase.getInstance().queryAll();
                 if (dbEvents.isEmpty()) {
                     Log.d("no more db cache event");
@@ -72,15 +81,21 @@ public class MemoryEventCache implements StateListener {
                     return;
                 }
 
+                sendingDb = true;
                 MemoryEventCache.postBatch(cache, new HttpResultCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         Log.d("xxxx====send db cache event success.");
-                        EventDatabase.getInstance().delete(dbEvents);
+                        try {
+                            EventDatabase.getInstance().delete(dbEvents);
+                        } finally {
+                            sendingDb = false;
+                        }
                     }
 
                     @Override
                     public void onError(Exception e) {
+                        sendingDb = false;
                         Log.e("xxxx====send db cache event fail.", e);
                     }
                 });
@@ -89,9 +104,10 @@ public class MemoryEventCache implements StateListener {
     }
 
     private void sendMemoryCache() {
-        if (memoryCache.isEmpty()) {
+        if (memoryCache.isEmpty() || sendingMemory) {
             return;
         }
+        sendingMemory = true;
 
         List<Map<String, Object>> temp = new ArrayList<>();
         // With 35 cached events, the first 20 are posted and 15 remain.
@@ -104,13 +120,19 @@ public class MemoryEventCache implements StateListener {
 
                 Log.d("sendMemoryCache success");
 
-                // Only the posted entries are removed, so events added while the request was
-                // pending stay queued.
-                memoryCache.removeAll(temp);
+                // Only the posted entries, still at the head of the list, are removed, so events
+                // added while the request was pending stay queued.
+                synchronized (MemoryEventCache.this) {
+                    memoryCache.subList(0, temp.size()).clear();
+                    sendingMemory = false;
+                }
             }
 
             @Override
             public void onError(Exception e) {
+                synchronized (MemoryEventCache.this) {
+                    sendingMemory = false;
+                }
                 Log.e("sendMemoryCache failed. " + e.getMessage());
             }
         });
@@ -129,7 +151,9 @@ public class MemoryEventCache implements StateListener {
                 try {
                     EventDatabase.getInstance().insert(json, System.currentTimeMillis());
                 } catch (Exception e) {
-                    memoryCache.add(event);
+                    synchronized (MemoryEventCache.this) {
+                        memoryCache.add(event);
+                    }
                 }
             }
         });

@@ -109,7 +109,7 @@ public final class EventTracker {
 
     //忘记密码短信验证
     public static void trackForgetPasswordSmsVerify() {
-        EventBuilder.create("event_intermodal_forget_password_sms_verify")
+        EventBuilder.create("event_intermodal_sdk_forget_password_sms_verify")
                 .send();
     }
 

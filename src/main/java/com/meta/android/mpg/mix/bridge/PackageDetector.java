@@ -9,7 +9,7 @@ import com.meta.android.mpg.mix.util.ThreadUtils;
 
 public final class PackageDetector {
     private static final String[] TARGET_PACKAGES = {"com.meta.box"};
-    private static boolean detected = false;
+    private static volatile boolean detected = false;
 
     public static void detect(final Context context) {
         if (context == null) {

@@ -31,7 +31,7 @@ public class FileUtil {
             String[] children = file.list();
             if (children != null) {
                 for (String child : children) {
-                    success = success && deleteRecursively(new File(file, child), filter);
+                    success = deleteRecursively(new File(file, child), filter) && success;
                 }
             }
             String[] remained = file.list();

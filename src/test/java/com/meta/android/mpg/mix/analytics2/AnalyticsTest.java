@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.lang.reflect.Field;
@@ -108,6 +109,7 @@ public class AnalyticsTest {
         TestEnv.waitFor(() -> server.requests.stream().anyMatch(r -> r.body.startsWith("{\"log\":[")));
         assertEquals(1, db.queryAll().size());
 
+        TestEnv.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("db cache event fail")));
         AnalyticsRoutes.register(server);
         Robolectric.buildActivity(Activity.class).setup();
         TestEnv.waitFor(() -> db.queryAll().isEmpty());
@@ -122,7 +124,10 @@ public class AnalyticsTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }
+        // A foreground close to the network change sends the stored row no second time.
+        MemoryEventCache.getInstance().onAppForeground();
         TestEnv.waitFor(() -> db.queryAll().isEmpty());
+        Thread.sleep(200);
         assertEquals(2, AnalyticsRoutes.batches);
     }
 

@@ -76,11 +76,11 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> implements Capt
             }
 
             @Override public void onSuccess(CaptchaData data) {
-                // The data is stored before the view is notified, so isRevolveMode and
-                // hasCaptchaData already reflect the new captcha. On error the previous data is
-                // kept.
-                captchaData = data;
+                // hideLoading stops the previous captcha's layout; the data is stored before the
+                // view shows the new one, so isRevolveMode and hasCaptchaData already reflect it.
+                // On error the previous data is kept.
                 hideLoading();
+                captchaData = data;
                 if (view != null) {
                     view.showCaptcha(data, null);
                 }
