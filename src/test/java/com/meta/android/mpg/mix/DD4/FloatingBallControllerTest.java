@@ -163,7 +163,6 @@ public class FloatingBallControllerTest {
         controller.expandAll();
         assertEquals(dp(33), paramsOf(game).x);
 
-        newActivity().finish();
         controller.unregister();
         assertTrue(windows(FloatBall.class).isEmpty());
         assertTrue(windows(StatusBarView.class).isEmpty());

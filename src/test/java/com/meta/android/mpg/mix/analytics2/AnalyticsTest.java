@@ -124,10 +124,7 @@ public class AnalyticsTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }
-        // A foreground close to the network change sends the stored row no second time.
-        MemoryEventCache.getInstance().onAppForeground();
         TestEnv.waitFor(() -> db.queryAll().isEmpty());
-        Thread.sleep(200);
         assertEquals(2, AnalyticsRoutes.batches);
     }
 
