@@ -142,7 +142,7 @@ public final class AnalyticsBridge extends ReflectiveLoader {
 
             // kind is invoked with a null receiver, so it must be static.
             kindMethod = trackerClass.getDeclaredMethod("kind", eventClass);
-            putMethod = builderClass.getDeclaredMethod("put", new Class[]{Map.class});
+            putMethod = builderClass.getDeclaredMethod("put", Map.class);
             sendMethod = builderClass.getDeclaredMethod("send");
 
             AccessibleObject.setAccessible(new AccessibleObject[]{putMethod, sendMethod, kindMethod}, true);

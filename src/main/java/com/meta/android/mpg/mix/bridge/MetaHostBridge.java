@@ -81,13 +81,12 @@ final class MetaHostBridge implements MetaHostApi {
 
 
     private Context fetchContext() {
-        Context context;
-        context = null;
+        Context context = null;
 
         try {
             ArrayList<View> views = ViewFinder.getViews();
             if (views == null) {
-                Log.log(new Object[]{TAG + "\u6ca1\u6709\u62ff\u5230\u7684view\u5217\u8868"});
+                Log.log(TAG + "\u6ca1\u6709\u62ff\u5230\u7684view\u5217\u8868");
                 return context;
             }
 
@@ -99,12 +98,12 @@ final class MetaHostBridge implements MetaHostApi {
                         || !(curContext.toString().startsWith(contextPrefix)))) {
                     continue;
                 }
-                Log.log(new Object[]{TAG, viewMarker, viewName});
+                Log.log(TAG, viewMarker, viewName);
                 context = view.getContext();
                 return context;
             }
         } catch (Exception e) {
-            Log.log(new Object[]{"fetchContext Exception", e.toString()});
+            Log.log("fetchContext Exception", e.toString());
         }
         return context;
     }
@@ -119,7 +118,7 @@ final class MetaHostBridge implements MetaHostApi {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.log(new Object[]{TAG, "invokeMetaConfig Exception", e.toString()});
+            Log.log(TAG, "invokeMetaConfig Exception", e.toString());
             return false;
         }
     }
@@ -160,7 +159,7 @@ final class MetaHostBridge implements MetaHostApi {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.log(new Object[]{TAG, "invokeGoHome Exception", e.toString()});
+            Log.log(TAG, "invokeGoHome Exception", e.toString());
             return false;
         }
     }
@@ -180,11 +179,11 @@ final class MetaHostBridge implements MetaHostApi {
                     handler);
             Method refreshUserInfoMethod = targetClass.getMethod("refreshUserInfo", clsFunction1);
             refreshUserInfoMethod.invoke(resolveInstance(targetClass), callBack);
-            Log.log(new Object[]{TAG, "refreshUserInfo invoke"});
+            Log.log(TAG, "refreshUserInfo invoke");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.log(new Object[]{TAG, "invokeMetaRefreshUserInfo Exception", e.toString()});
+            Log.log(TAG, "invokeMetaRefreshUserInfo Exception", e.toString());
             return false;
         }
     }
@@ -202,7 +201,7 @@ final class MetaHostBridge implements MetaHostApi {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.log(new Object[]{TAG, "invokeLogin Exception", e.toString()});
+            Log.log(TAG, "invokeLogin Exception", e.toString());
             return false;
         }
     }

@@ -140,7 +140,7 @@ public class MmapUtil {
 
             // Resolved once and cached in unmapMethod; setAccessible allows calling it despite
             // access checks.
-            Method unmap = fileChannelImplClass.getDeclaredMethod("unmap", new Class<?>[]{MappedByteBuffer.class});
+            Method unmap = fileChannelImplClass.getDeclaredMethod("unmap", MappedByteBuffer.class);
             unmap.setAccessible(true);
             return unmap;
 

@@ -21,8 +21,7 @@ public class ScreenCapturePermissionActivity extends Activity {
    */
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    Log.i(new Object[]{
-        "有录音和存储权限回调，==onActivityResult=" + requestCode + ",resultCode" + resultCode});
+    Log.i("有录音和存储权限回调，==onActivityResult=" + requestCode + ",resultCode" + resultCode);
     if (resultCode == Activity.RESULT_OK) {
       ScreenCaptureState.onGranted();
     } else {
@@ -40,7 +39,7 @@ public class ScreenCapturePermissionActivity extends Activity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    Log.i(new Object[]{"有录音和存储权限，直接录屏操作"});
+    Log.i("有录音和存储权限，直接录屏操作");
     if (RecordManager.hasScreenCapturePermission()) {
       ScreenCaptureState.onGranted();
       this.finish();

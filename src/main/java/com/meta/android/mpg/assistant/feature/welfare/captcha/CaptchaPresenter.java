@@ -29,7 +29,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> implements Capt
     public void checkCaptcha(String verifyData) {
         // Without fetched data or a token, nothing is sent and the view receives no result.
         if (captchaData == null || TextUtils.isEmpty(captchaData.token)) {
-            Log.d(new Object[] {"checkCaptcha data error"});
+            Log.d("checkCaptcha data error");
             return;
         }
         String encodeData = null;
@@ -42,7 +42,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> implements Capt
         if (isRevolveMode()) {
             revolve = verifyData;
         }
-        Log.d(new Object[] {"checkCaptcha encode data:" + encodeData + "revolve:" + revolve});
+        Log.d("checkCaptcha encode data:" + encodeData + "revolve:" + revolve);
         requester.verify(encodeData, revolve, captchaData.token, new ResultCallback<String>() {
             // Errors reach the view as a null token, which it treats like a rejected answer.
             @Override public void onFailure(int code, String errorMessage) {
