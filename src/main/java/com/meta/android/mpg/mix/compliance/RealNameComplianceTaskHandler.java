@@ -1,5 +1,9 @@
 package com.meta.android.mpg.mix.compliance;
 
+import com.meta.android.mpg.account.constants.RealNameCheckType;
+import com.meta.android.mpg.account.internal.feature.realname.ChildLimitHandler;
+import com.meta.android.mpg.account.internal.feature.realname.ChildPlayingManager;
+import com.meta.android.mpg.account.internal.feature.realname.RealNameAuthHandler;
 import com.meta.android.mpg.mix.check.RealNameChecker;
 import com.meta.android.mpg.mix.callback.ResultCallback;
 import com.meta.android.mpg.mix.entity.RealNameCheckResult;
@@ -11,14 +15,14 @@ public class RealNameComplianceTaskHandler extends ComplianceTaskHandler {
     public static final String TAG = "GasssgGs";
     private final RealNameChecker checker = new RealNameChecker();
     private ComplianceCallback callback;
-    private com.meta.android.mpg.mix.callback.ResultCallback resultCallback;
+    private ResultCallback resultCallback;
 
     public RealNameComplianceTaskHandler setCallback(ComplianceCallback callback) {
         this.callback = callback;
         return this;
     }
 
-    public com.meta.android.mpg.mix.callback.ResultCallback getResultCallback() {
+    public ResultCallback getResultCallback() {
         return resultCallback;
     }
 
@@ -30,37 +34,37 @@ public class RealNameComplianceTaskHandler extends ComplianceTaskHandler {
     /**
      * 处理检查结果
      */
-    private void handleCheckResult(RealNameCheckResult userInfo, com.meta.android.mpg.mix.callback.ResultCallback resultCallback) {
-        com.meta.android.mpg.account.constants.RealNameCheckType checkType = com.meta.android.mpg.account.constants.RealNameCheckType.getCheckType(userInfo.getType());
-        if (checkType == com.meta.android.mpg.account.constants.RealNameCheckType.NO_REAL_NAME) {
+    private void handleCheckResult(RealNameCheckResult checkResult, ResultCallback resultCallback) {
+        RealNameCheckType checkType = RealNameCheckType.getCheckType(checkResult.getType());
+        if (checkType == RealNameCheckType.NO_REAL_NAME) {
             handleNoRealName();
-        } else if (checkType == com.meta.android.mpg.account.constants.RealNameCheckType.CHILD_LIMIT) {
-            handleChildLimit(userInfo.getMessage());
-        } else if (checkType == com.meta.android.mpg.account.constants.RealNameCheckType.CHILD_PLAYING) {
+        } else if (checkType == RealNameCheckType.CHILD_LIMIT) {
+            handleChildLimit(checkResult.getMessage());
+        } else if (checkType == RealNameCheckType.CHILD_PLAYING) {
             ComplianceTaskHandler.proceed(callback, resultCallback);
-            com.meta.android.mpg.account.internal.feature.realname.ChildPlayingManager.getInstance().onChildPlaying(userInfo.getPlayingInfo(), userInfo.getMessage());
+            ChildPlayingManager.getInstance().onChildPlaying(checkResult.getPlayingInfo(), checkResult.getMessage());
         } else {
             ComplianceTaskHandler.proceed(callback, resultCallback);
         }
     }
 
-    private void handleChildLimit(final String sdkToken) {
-        EventTracker.trackRealNameLimitDialogShow(com.meta.android.mpg.account.constants.RealNameCheckType.CHILD_LIMIT.getType());
-        com.meta.android.mpg.account.internal.feature.realname.ChildLimitHandler.getInstance().show(sdkToken, this);
+    private void handleChildLimit(final String message) {
+        EventTracker.trackRealNameLimitDialogShow(RealNameCheckType.CHILD_LIMIT.getType());
+        ChildLimitHandler.getInstance().show(message, this);
     }
 
     private void handleNoRealName() {
-        com.meta.android.mpg.account.internal.feature.realname.RealNameAuthHandler.getInstance().show(this);
+        RealNameAuthHandler.getInstance().show(this);
     }
 
     public void startCheck() {
         EventTracker.trackRealNameCompliance();
         checker.check(new ResultCallback<RealNameCheckResult>() {
             @Override
-            public void onSuccess(RealNameCheckResult userInfo) {
-                if (userInfo != null) {
-                    EventTracker.trackRealNameComplianceSuccess(userInfo.getType());
-                    handleCheckResult(userInfo, resultCallback);
+            public void onSuccess(RealNameCheckResult checkResult) {
+                if (checkResult != null) {
+                    EventTracker.trackRealNameComplianceSuccess(checkResult.getType());
+                    handleCheckResult(checkResult, resultCallback);
                 } else {
                     ComplianceTaskHandler.proceed(callback, resultCallback);
                 }
@@ -75,7 +79,7 @@ public class RealNameComplianceTaskHandler extends ComplianceTaskHandler {
     }
 
     @Override
-    public void handle(ComplianceCallback callback, com.meta.android.mpg.mix.callback.ResultCallback resultCallback) {
+    public void handle(ComplianceCallback callback, ResultCallback resultCallback) {
         Log.i(TAG, "执行RealNameComplianceTaskHandler合规流程....");
         this.callback = callback;
         this.resultCallback = resultCallback;

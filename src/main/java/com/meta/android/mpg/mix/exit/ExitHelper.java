@@ -43,7 +43,7 @@ public class ExitHelper {
 
                 .setTitle("提示")
 
-                .setMessage((CharSequence) "您确定要退出当前游戏吗?")
+                .setMessage("您确定要退出当前游戏吗?")
 
                 .setNegativeButton("取消", true)
 

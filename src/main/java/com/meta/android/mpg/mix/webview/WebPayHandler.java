@@ -7,11 +7,14 @@ import com.meta.android.mpg.mix.analytics.PayEventTracker;
 import com.meta.android.mpg.mix.config.WebConfig;
 import com.meta.android.mpg.mix.member.MemberPrivilege;
 import com.meta.android.mpg.mix.data.PayRequest;
+import com.meta.android.mpg.mix.dialog.MessageDialog;
 import com.meta.android.mpg.mix.jsbridge.JsInvoker;
+import com.meta.android.mpg.mix.order.OrderInfo;
 import com.meta.android.mpg.mix.lifecycle.ActivityTracker;
 import com.meta.android.mpg.mix.pay.MemberPayResultChecker;
 import com.meta.android.mpg.mix.pay.PayErrorHandler;
 import com.meta.android.mpg.mix.pay.PayManager;
+import com.meta.android.mpg.mix.pay.PayResultChecker;
 import com.meta.android.mpg.mix.stats.StatisticsReporter;
 import com.meta.android.mpg.mix.url.UrlBuilder;
 import com.meta.android.mpg.mix.util.Log;
@@ -66,7 +69,7 @@ public class WebPayHandler {
             }
 
             @Override
-            public void onOrderCreated(com.meta.android.mpg.mix.order.OrderInfo mapiEntity, String orderId) {
+            public void onOrderCreated(OrderInfo orderInfo, String orderId) {
                 memberPrivilege.orderId = orderId;
                 PayEventTracker.trackShowAdFreePrivilegePayView(orderId, memberPrivilege);
             }
@@ -101,14 +104,14 @@ public class WebPayHandler {
             }
 
             @Override
-            public void onOrderCreated(com.meta.android.mpg.mix.order.OrderInfo mapiEntity, String orderId) {
+            public void onOrderCreated(OrderInfo orderInfo, String orderId) {
                 PayEventTracker.trackLeCoinRechargeThird(String.valueOf(payRequest.payChannel), orderId);
             }
 
             @Override
             public void onPaySuccess(final String orderId, int payChannel) {
                 PayEventTracker.trackLeCoinRechargeResult(true, String.valueOf(payRequest.payChannel), payChannel, orderId, "");
-                new com.meta.android.mpg.mix.pay.PayResultChecker().check(orderId, new com.meta.android.mpg.mix.pay.PayResultChecker.Callback() {
+                new PayResultChecker().check(orderId, new PayResultChecker.Callback() {
                     @Override
                     public void onComplete() {
                         //支付完成，统计数据上报
@@ -142,9 +145,9 @@ public class WebPayHandler {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
-        com.meta.android.mpg.mix.dialog.MessageDialog.builder(activityRef.get()).setTitle("提示")
+        MessageDialog.builder(activityRef.get()).setTitle("提示")
                 .setConfirmText("确定")
-                .setMessage((CharSequence) msg)
+                .setMessage(msg)
                 .build()
                 .show(activityRef.get().getFragmentManager());
     }
