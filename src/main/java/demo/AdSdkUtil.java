@@ -79,7 +79,7 @@ public class AdSdkUtil {
      * 保存 MainActivity 引用，供后续初始化和登录使用
      * @param mainActivity
      */
-    public static void AnotherClass(MainActivity mainActivity) {
+    public static void setMainActivity(MainActivity mainActivity) {
         mactivity = mainActivity;
     }
 
@@ -143,11 +143,10 @@ public class AdSdkUtil {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                final JSONObject JS= js;
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ExportJavaFunction.CallBackToJS(AdSdkUtil.class, "glideLoadImgCallBack", JS.toString());
+                        ExportJavaFunction.CallBackToJS(AdSdkUtil.class, "glideLoadImgCallBack", js.toString());
                     }
                 });
 

@@ -72,7 +72,7 @@ public class MainActivity extends Activity
 		addMainView();
 
 		// Gives AdSdkUtil.doLogin the activity it needs to start init and login.
-		AdSdkUtil.AnotherClass(this);
+		AdSdkUtil.setMainActivity(this);
 		init233SDK();//初始化SDK
 	}
 

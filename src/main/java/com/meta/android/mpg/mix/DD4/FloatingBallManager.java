@@ -14,8 +14,6 @@ import com.meta.android.mpg.assistant.feature.floatingball.ball.FloatBallConfig;
 import com.meta.android.mpg.assistant.feature.floatingball.ball.StatusBarView;
 import com.meta.android.mpg.mix.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * 悬浮球显示管理
  */
@@ -37,7 +35,6 @@ public class FloatingBallManager {
      */
     public FloatingBallManager(Activity activity, FloatBallConfig
                            config) {
-        new ArrayList<>();
         this.activity = activity;
 
         registerUiListener();

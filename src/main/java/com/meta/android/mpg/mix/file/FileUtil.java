@@ -1,8 +1,6 @@
 package com.meta.android.mpg.mix.file;
 
 import com.meta.android.mpg.mix.function.FileFilter;
-import com.meta.android.mpg.mix.function.FilePairPredicate;
-import com.meta.android.mpg.mix.function.FloatConsumer;
 import com.meta.android.mpg.mix.util.Log;
 
 import java.io.File;
@@ -10,15 +8,6 @@ import java.io.File;
 public class FileUtil {
 
     private static final FileFilter defaultFilter = file -> defaultAccept(file);
-
-    static {
-        FloatConsumer floatConsumer = value -> consumeFloat(value);
-        FilePairPredicate pairPredicate = (src, dest) -> matchPair(src, dest);
-    }
-
-    private static void consumeFloat(float value) {
-        // No-op
-    }
 
     public static boolean deleteRecursively(File file) {
         return deleteRecursively(file, defaultFilter);
@@ -44,10 +33,6 @@ public class FileUtil {
             return true;
         }
         return false;
-    }
-
-    private static boolean matchPair(File src, File dest) {
-        return true;
     }
 
     /**

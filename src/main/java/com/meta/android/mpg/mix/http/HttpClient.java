@@ -291,12 +291,12 @@ public class HttpClient {
          * message, which may be null.
          */
         private String errorMessage(Exception e) {
-            String erroMsg = e.getMessage();
+            String errorMsg = e.getMessage();
             if (e instanceof UnknownHostException) {
-                erroMsg = "网络请求失败，请检查网络";
+                errorMsg = "网络请求失败，请检查网络";
             }
 
-            return erroMsg;
+            return errorMsg;
         }
 
         @Override

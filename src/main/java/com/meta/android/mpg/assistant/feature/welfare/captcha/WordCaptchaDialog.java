@@ -57,8 +57,8 @@ public class WordCaptchaDialog extends BaseMvpDialog<CaptchaPresenter> implement
         // The width is 84% of the screen, capped at 320dp. On a 1080px-wide screen at density 3
         // this gives 907px, since the cap there is 960px.
         double dialogWidth = DisplayUtil.getScreenWidth(AppContextHolder.getContext()) * 0.84;
-        int maxMode = DisplayUtil.dpToPx(getActivity(), 320);
-        return dialogWidth > maxMode ? maxMode : (int) dialogWidth;
+        int maxWidth = DisplayUtil.dpToPx(getActivity(), 320);
+        return dialogWidth > maxWidth ? maxWidth : (int) dialogWidth;
     }
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -57,7 +56,6 @@ public class WordCaptchaLayout extends LinearLayout implements CaptchaLayout {
         closeButton = findViewById(ResourceUtil.getId("tv_delete"));
         refreshButton = findViewById(ResourceUtil.getId("tv_refresh"));
         loadingProgress = findViewById(ResourceUtil.getId("rl_pb_word"));
-        FrameLayout frameLayout = findViewById(ResourceUtil.getId("fl_container"));
         wordView = findViewById(ResourceUtil.getId("wordView"));
         titleText = findViewById(ResourceUtil.getId("bottomTitle"));
         closeButton.setOnClickListener(new ClickListener() {
@@ -79,9 +77,9 @@ public class WordCaptchaLayout extends LinearLayout implements CaptchaLayout {
         // Passes the view's selection string through unchanged as the verify data.
         wordView.setWordListener(new WordImageView.WordListener() {
             @Override
-            public void onWordSelected(String deltaAngle) {
+            public void onWordSelected(String taps) {
                 if (actionCallback != null) {
-                    actionCallback.onVerify(deltaAngle);
+                    actionCallback.onVerify(taps);
                 }
             }
         });
